@@ -1,0 +1,27 @@
+package me.almeza.kandroid.activity.more;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import me.almeza.kandroid.R;
+
+public class AuthuserActivity2016_10$$ViewBinder<T extends me.almeza.kandroid.activity.more.AuthuserActivity2016_10> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.backL, "field 'backL'");
+    target.backL = view;
+    view = finder.findRequiredView(source, R.id.pay_webview, "field 'activityWebview'");
+    target.activityWebview = finder.castView(view, R.id.pay_webview, "field 'activityWebview'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+  }
+
+  @Override public void unbind(T target) {
+    target.backL = null;
+    target.activityWebview = null;
+    target.title = null;
+  }
+}

@@ -1,0 +1,200 @@
+package me.almeza.kandroid.activity.more;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.zhy.android.percent.support.PercentLinearLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import me.almeza.kandroid.R;
+import me.almeza.kandroid.activity.KBaseActivity;
+import me.almeza.kandroid.util.Dateutils;
+import me.almeza.kandroid.util.HkDialogLoading;
+import me.almeza.kandroid.util.HttpRequestUtil;
+import me.almeza.kandroid.util.OnRefreshListener;
+import me.almeza.kandroid.util.RefreshListView;
+import me.almeza.kandroid.util.Util;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 推广大众 金主列表
+ */
+public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshListener {
+
+    @Bind(R.id.backL)
+    PercentLinearLayout backL;
+    @Bind(R.id.bank_book_listViewId)
+    RefreshListView profitJournalListViewId;
+    @Bind(R.id.bank_book_blank_icon)
+    View bankBookBlankIcon;
+
+    private View listViewFoot;
+    private String userId;
+    private String token;
+    private String[] journalDates;
+    private String[] amounts;
+    private String[] type;
+    private HkDialogLoading dialogLoading;
+    private boolean taskFinnish = false;
+    int begin = 0;
+    int pageSize = 10;
+    private boolean allFlag = false;
+    private JSONArray jsonArray;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_coin_list_journal);
+        ButterKnife.bind(this);
+        this.userId = getLoginUser().getUserId();
+        this.token = getLoginUser().getToken();
+        viewinit();
+        listViewFoot = LayoutInflater.from(this).inflate(
+                R.layout.listview_foot_load_more, null);
+        viewClickListener();
+        new FirstGoldOwnerActivity.ProfitListTask().execute();
+    }
+
+    @Override
+    public void onLoadingMore() {
+        if (taskFinnish && !allFlag) {
+            profitJournalListViewId.removeFooterView(listViewFoot);
+            begin = begin + pageSize;
+            taskFinnish = false;
+            new FirstGoldOwnerActivity.ProfitListTask().execute();
+        } else if (allFlag) {
+            profitJournalListViewId.hideFooterView();
+        }
+    }
+
+    private void viewClickListener() {
+        profitJournalListViewId.setOnRefreshListener(this);
+        backL.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FirstGoldOwnerActivity.this.finish();
+            }
+        });
+    }
+
+    private void viewinit() {
+        dialogLoading = new HkDialogLoading(FirstGoldOwnerActivity.this);
+        dialogLoading.show();
+    }
+
+    private void initJournalListData(JSONArray journalArray) {
+        if (journalArray.length() != 0 && journalArray != null) {
+            if (this.jsonArray != null) {
+                this.jsonArray = Util.joinJSONArray(this.jsonArray, journalArray);
+            } else {
+                this.jsonArray = journalArray;
+            }
+            journalDates = new String[this.jsonArray.length()];
+            amounts = new String[this.jsonArray.length()];
+            type = new String[this.jsonArray.length()];
+            try {
+                for (int i = 0; i < this.jsonArray.length(); i++) {
+                    JSONObject object = (JSONObject) this.jsonArray.get(i);
+                    journalDates[i] = Dateutils.dateLongToString(Long.parseLong(object
+                            .getString("createDate")));
+                    amounts[i] = "+" + object.getString("mount");
+
+                    type[i] = object.getString("recommUserId");
+                }
+            } catch (JSONException e) {
+                e.getStackTrace();
+            }
+            listViewFoot.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    profitJournalListViewId.onScrollStateChanged(
+                            profitJournalListViewId,
+                            AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+                }
+            });
+            initList();
+        } else {
+            ((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt))
+                    .setText("已加载完毕");
+            listViewFoot.setOnClickListener(null);
+            allFlag = true;
+            if (this.jsonArray == null) {
+                bankBookBlankIcon.setVisibility(View.VISIBLE);
+            }
+        }
+
+    }
+
+    private void initList() {
+        ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+        for (int i = 0; i < type.length; i++) {
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            map.put("txt01", type[i]);
+            map.put("txt02", journalDates[i]);
+            map.put("txt03", amounts[i]);
+
+            listItem.add(map);
+        }
+        // 生成适配器的Item和动态数组对应的元素
+        SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,// 数据源
+                R.layout.coin_list_item,// ListItem的XML实现
+                // 动态数组与ListItem对应的子项
+                new String[]{"txt01", "txt02", "txt03"},
+                new int[]{R.id.txt01, R.id.txt02, R.id.txt03});
+        // 添加并且显示
+        profitJournalListViewId.addFooterView(listViewFoot);
+        mSimpleAdapter.notifyDataSetChanged();
+        profitJournalListViewId.setAdapter(mSimpleAdapter);
+        Util.setListViewHeightBasedOnChildren(profitJournalListViewId);
+    }
+
+    class ProfitListTask extends AsyncTask<String, Void, JSONObject> {
+
+        @Override
+        protected JSONObject doInBackground(String... params) {
+            Map<String, String> paramMap = new HashMap<String, String>();
+            paramMap.put("method",
+                    "/appGoldCoinController.do?bigOwnerInvestDetail");
+            paramMap.put("userId", userId);
+            paramMap.put("token", token);
+            paramMap.put("begin", String.valueOf(begin));
+            paramMap.put("pageSize", String.valueOf(pageSize));
+            JSONObject result = HttpRequestUtil.postHandle(paramMap);
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject result) {
+            profitJournalListViewId.hideFooterView();
+            dialogLoading.hide();
+            if (result != null) {
+                try {
+                    if (result.get("state") != null && "1".equals(result.getString("state"))) {
+                        JSONArray list = (JSONArray) result.get("list");
+                        initJournalListData(list);
+                        taskFinnish = true;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+}
