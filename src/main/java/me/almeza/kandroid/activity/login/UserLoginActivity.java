@@ -24,8 +24,8 @@ import me.almeza.kandroid.activity.main.MarketingCampaignActivity;
 import me.almeza.kandroid.activity.more.BigOwnerActivity;
 import me.almeza.kandroid.activity.more.ForgetPwdActivityActivity;
 import me.almeza.kandroid.api.utils.MD5Util;
+import me.almeza.kandroid.util.HkDialogLoading;
 import me.almeza.kandroid.util.HttpRequestUtil;
-import me.almeza.kandroid.util.Loading;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class UserLoginActivity extends AppCompatActivity {
 	Intent superIntent = null;
 	private SharedPreferences sp;
 
-	private Loading dialogLoading;
+	private HkDialogLoading dialogLoading;
 	String userId = "";
 	String token = "";
 	public Context context;
@@ -63,7 +63,7 @@ public class UserLoginActivity extends AppCompatActivity {
 
 		ButterKnife.bind(this);
 
-		dialogLoading = new Loading(this);
+		dialogLoading = new HkDialogLoading(this);
 		viewOnClick();
 
 	}

@@ -21,11 +21,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.almeza.kandroid.R;
-import me.almeza.kandroid.activity.more.AgreementActivity;
+import me.almeza.kandroid.activity.main.WebViewPageUtilActivity;
+import me.almeza.kandroid.api.HttpUrlUtils;
 import me.almeza.kandroid.api.utils.MD5Util;
+import me.almeza.kandroid.util.HkDialogLoading;
 import me.almeza.kandroid.util.HttpRequestUtil;
 import me.almeza.kandroid.util.InputCheckUtil;
-import me.almeza.kandroid.util.Loading;
 import me.almeza.kandroid.util.TimerCount;
 
 import org.json.JSONException;
@@ -54,7 +55,7 @@ public class UserRegActivity extends AppCompatActivity {
 	
 	@Bind(R.id.tv_agreement) TextView tvAgreement;
 	
-	private Loading  dialogLoading;
+	private HkDialogLoading  dialogLoading;
 	private SharedPreferences sp;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class UserRegActivity extends AppCompatActivity {
 			 regiRecom.setVisibility(View.VISIBLE);
 		
 		}
-		dialogLoading = new Loading(UserRegActivity.this);
+		dialogLoading = new HkDialogLoading(UserRegActivity.this);
 		
 		cbAgreement.setChecked(true);
 		
@@ -208,7 +209,9 @@ public class UserRegActivity extends AppCompatActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context,AgreementActivity.class);
+				Intent intent = new Intent(context,WebViewPageUtilActivity.class);
+				intent.putExtra("title", "服务协议");
+				intent.putExtra("url", HttpUrlUtils.GET_GOLD_AGREEMENT);
 				startActivity(intent);
 			}
 		});

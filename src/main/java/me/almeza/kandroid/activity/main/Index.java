@@ -36,12 +36,12 @@ import me.almeza.kandroid.activity.Main;
 import me.almeza.kandroid.activity.login.UserLoginActivity;
 import me.almeza.kandroid.activity.login.UserRegActivity;
 import me.almeza.kandroid.activity.more.GoldPriceTrendActivity;
-import me.almeza.kandroid.activity.more.SafeBillActivity;
 import me.almeza.kandroid.activity.more.ShareActivity;
 import me.almeza.kandroid.activity.pro.ProCurrentActivity;
-import me.almeza.kandroid.api.HttpRequestUtil;
+import me.almeza.kandroid.api.HttpUrlUtils;
 import me.almeza.kandroid.util.App;
 import me.almeza.kandroid.util.HorizonScrollTextView;
+import me.almeza.kandroid.util.HttpRequestUtil;
 import me.almeza.kandroid.util.SlideShowView;
 import me.almeza.kandroid.util.Util;
 import me.almeza.kandroid.util.UtilParams;
@@ -250,7 +250,9 @@ public class Index extends Fragment {
 			@Override
 			public void onClick(View v)
 			{
-				Intent intent = new Intent(Fcontext,SafeBillActivity.class);
+				Intent intent = new Intent(Fcontext,WebViewPageUtilActivity.class);
+				intent.putExtra("title", "安全保障");
+				intent.putExtra("url", HttpUrlUtils.GET_GOLD_SAFEBILL);
 				startActivity(intent);
 			}
 		});

@@ -21,13 +21,12 @@ import java.util.Map;
 
 import me.almeza.kandroid.R;
 import me.almeza.kandroid.activity.finance.CouponActivity;
-import me.almeza.kandroid.activity.finance.ExerGoldActivity;
+import me.almeza.kandroid.activity.finance.ExperProfitActivity;
 import me.almeza.kandroid.activity.finance.WithdrawActivity;
 import me.almeza.kandroid.activity.login.UserLoginActivity;
 import me.almeza.kandroid.activity.more.AboutUsActivity;
 import me.almeza.kandroid.activity.more.AnswerActivity;
 import me.almeza.kandroid.activity.more.BigOwnerActivity;
-import me.almeza.kandroid.activity.more.CustomServiceActivity;
 import me.almeza.kandroid.activity.more.GoldPriceTrendActivity;
 import me.almeza.kandroid.activity.more.IntroduceActivity;
 import me.almeza.kandroid.activity.more.MemberCenterActivity;
@@ -221,7 +220,7 @@ public class Service extends Fragment {
             @Override
             public void onClick(View v) {
                 if (isLogin()){
-                    Intent intent = new Intent(Fcontext, ExerGoldActivity.class);
+                    Intent intent = new Intent(Fcontext, ExperProfitActivity.class);
                     startActivity(intent);
                 }
             }
@@ -249,7 +248,7 @@ public class Service extends Fragment {
         layoutServicePhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Fcontext, CustomServiceActivity.class);
+                Intent intent = new Intent(Fcontext, AboutUsActivity.class);
                 startActivity(intent);
             }
         });

@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.almeza.kandroid.R;
+import me.almeza.kandroid.activity.main.WebViewPageUtilActivity;
+import me.almeza.kandroid.api.HttpUrlUtils;
 import me.almeza.kandroid.util.HttpRequestUtil;
 import me.almeza.kandroid.util.UpdateAppManager;
 import me.almeza.kandroid.util.UtilParams;
@@ -92,7 +94,9 @@ public class AboutUsActivity extends AppCompatActivity{
 		trAgrrement.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(context,AgreementActivity.class);
+				Intent intent = new Intent(context,WebViewPageUtilActivity.class);
+				intent.putExtra("title", "服务协议");
+				intent.putExtra("url", HttpUrlUtils.GET_GOLD_AGREEMENT);
 				startActivity(intent);
 			}
 

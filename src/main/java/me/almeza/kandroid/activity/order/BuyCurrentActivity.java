@@ -31,6 +31,7 @@ import java.util.Map;
 import me.almeza.kandroid.R;
 import me.almeza.kandroid.activity.KBaseActivity;
 import me.almeza.kandroid.activity.Main;
+import me.almeza.kandroid.activity.finance.MyCurrentJournalActivity;
 import me.almeza.kandroid.activity.login.UserLoginActivity;
 import me.almeza.kandroid.activity.more.AuthuserActivity2016_10;
 import me.almeza.kandroid.activity.more.SetPayPwdActivity;
@@ -482,7 +483,7 @@ public class BuyCurrentActivity extends KBaseActivity {
         tvPoint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, PointActivity.class);
+                Intent intent = new Intent(context, MyCurrentJournalActivity.class);
                 startActivity(intent);
             }
         });

@@ -3,6 +3,7 @@ package me.almeza.kandroid.activity.main;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import java.util.Map;
 import me.almeza.kandroid.R;
 import me.almeza.kandroid.activity.pro.ProCurrentActivity;
 import me.almeza.kandroid.activity.pro.ProRegularActivity;
+import me.almeza.kandroid.activity.pro.ProTreasureActivity;
 import me.almeza.kandroid.util.HttpRequestUtil;
 import me.almeza.kandroid.util.ProductListView;
 
@@ -34,9 +36,9 @@ import org.json.JSONObject;
 /**
  * Fragment listing the current product's profit and the regular products. It draws the list cached
  * under "productList" in the "GJB" preferences first, then replaces it with fresh data when the
- * network is available.
+ * network is available. Tabs switch between the regular list and the 财富金 (treasure) list.
  */
-public class Product extends Fragment {
+public class Finance extends Fragment {
     View view;
     TextView indexCurrentBuyBtn;
     Context Fcontext;
@@ -48,6 +50,17 @@ public class Product extends Fragment {
     private String[] product_itemProName = new String[]{};
     private String[] product_itemProFit = new String[]{};
     private String[] product_itemId = new String[]{};
+    ProductListView productTreasureListViewId;
+    TextView tabRegular;
+    TextView tabTreasure;
+    /**
+     * Rows of "treasureOjbList"; row i of the treasure list is index i here.
+     */
+    JSONArray treasureArray;
+    /**
+     * 1 = regular products, 2 = treasure products. Kept so a changeTab before onCreateView applies.
+     */
+    private int tab = 1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,6 +79,10 @@ public class Product extends Fragment {
         productRegularListViewId = (ProductListView) view.findViewById(R.id.product_regular_listViewId);
         indexCurrentBuyBtn = (TextView) view.findViewById(R.id.product_currentBuy_tv);
         currentProfit = (TextView) view.findViewById(R.id.frag_product_current_profit);
+        productTreasureListViewId = (ProductListView) view.findViewById(R.id.product_treasure_listViewId);
+        tabRegular = (TextView) view.findViewById(R.id.product_tab_regular);
+        tabTreasure = (TextView) view.findViewById(R.id.product_tab_treasure);
+        changeTab(tab);
         // The list gets an adapter, empty at this point, before listeners are attached and before
         // any data is loaded.
         initProductList();
@@ -104,6 +121,7 @@ public class Product extends Fragment {
                 product_itemProName[i] = regular_proItem.getString("proName");
             }
             initProductList();
+            initTreasureList(jsonStr);
         } catch (JSONException e) {
         }
     }
@@ -127,6 +145,51 @@ public class Product extends Fragment {
         setListViewHeightBasedOnChildren(productRegularListViewId);
     }
 
+    /**
+     * Fills the treasure list from "treasureOjbList", whose rows carry id, proName and proFit like
+     * "regularOjbList". Rows use the regular row layout. A reply without the key throws, leaving
+     * the regular list already drawn.
+     */
+    private void initTreasureList(JSONObject jsonStr) throws JSONException {
+        JSONArray newArray = jsonStr.getJSONArray("treasureOjbList");
+        ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+        for (int i = 0; i < newArray.length(); i++) {
+            JSONObject treasure_proItem = (JSONObject) newArray.get(i);
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            map.put("product_itemProName", treasure_proItem.getString("proName"));
+            map.put("product_itemProFit", treasure_proItem.getString("proFit") + "%");
+            listItem.add(map);
+        }
+        // Assigned only once every row has parsed, so positions always match the adapter.
+        treasureArray = newArray;
+        SimpleAdapter mSimpleAdapter = new SimpleAdapter(view.getContext(), listItem, R.layout.product_regular_item, new String[]{"product_itemProName", "product_itemProFit"}, new int[]{R.id.product_itemProName, R.id.product_itemProFit});
+        productTreasureListViewId.setAdapter(mSimpleAdapter);
+        setListViewHeightBasedOnChildren(productTreasureListViewId);
+    }
+
+    /**
+     * Re-runs the product request. Main calls it on every resume while this fragment is added.
+     */
+    public void runAllTask() {
+        ProductTask productTask = new ProductTask();
+        productTask.execute();
+    }
+
+    /**
+     * 1 shows the regular (定期金, proType "2") list, 2 the 财富金 (proType "3") list. The chosen tab
+     * header gets rgb(253,189,64), the other rgb(161,161,161), as in Main's bottom bar.
+     */
+    public void changeTab(int index) {
+        tab = index;
+        if (view == null) {
+            return;
+        }
+        productRegularListViewId.setVisibility(index == 1 ? View.VISIBLE : View.GONE);
+        productTreasureListViewId.setVisibility(index == 2 ? View.VISIBLE : View.GONE);
+        tabRegular.setTextColor(index == 1 ? Color.rgb(253, 189, 64) : Color.rgb(161, 161, 161));
+        tabTreasure.setTextColor(index == 2 ? Color.rgb(253, 189, 64) : Color.rgb(161, 161, 161));
+    }
+
     private void viewOnClick() {
         indexCurrentBuyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,6 +211,31 @@ public class Product extends Fragment {
                 } catch (JSONException e) {
                 }
                 startActivity(intent);
+            }
+        });
+        productTreasureListViewId.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                Intent intent = new Intent(Fcontext, ProTreasureActivity.class);
+                try {
+                    // With "index" present, ProTreasureActivity takes the product id from "id".
+                    intent.putExtra("treasureProduct", treasureArray.get(arg2).toString());
+                    intent.putExtra("index", String.valueOf(arg2));
+                    startActivity(intent);
+                } catch (JSONException e) {
+                }
+            }
+        });
+        tabRegular.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                changeTab(1);
+            }
+        });
+        tabTreasure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                changeTab(2);
             }
         });
     }
@@ -204,6 +292,7 @@ public class Product extends Fragment {
                         product_itemProName[i] = regular_proItem.getString("proName");
                     }
                     initProductList();
+                    initTreasureList(jsonStr);
                 } catch (JSONException e) {
                 }
             }

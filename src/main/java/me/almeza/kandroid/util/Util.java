@@ -1,0 +1,80 @@
+package me.almeza.kandroid.util;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.json.JSONArray;
+
+/**
+ * Small helpers shared by the screens.
+ */
+public class Util {
+
+	/** 通知渠道 */
+	private static final String CHANNEL_ID = "kandroid";
+
+	/** Each notification gets its own id, so a later one does not replace an earlier one. */
+	private static int notificationId = 0;
+
+	/**
+	 * Returns a new array holding a's items followed by b's, in arrival order. Neither argument is
+	 * changed, so joinJSONArray(a, new JSONArray()) is a copy of a.
+	 */
+	public static JSONArray joinJSONArray(JSONArray a, JSONArray b) {
+		JSONArray joined = new JSONArray();
+		for (int i = 0; i < a.length(); i++) {
+			joined.put(a.opt(i));
+		}
+		for (int i = 0; i < b.length(); i++) {
+			joined.put(b.opt(i));
+		}
+		return joined;
+	}
+
+	/**
+	 * 计算ListView中的Item高度: sets the list height to all row heights plus one divider between
+	 * each pair of rows, so the whole list shows inside a ScrollView. Footers count as rows.
+	 */
+	public static void setListViewHeightBasedOnChildren(ListView listView) {
+		if (listView == null)
+			return;
+
+		ListAdapter listAdapter = listView.getAdapter();
+		if (listAdapter == null) {
+			return;
+		}
+		int totalHeight = 0;
+		for (int i = 0; i < listAdapter.getCount(); i++) {
+			View listItem = listAdapter.getView(i, null, listView);
+			// Zero specs are UNSPECIFIED, so each row reports its natural size.
+			listItem.measure(0, 0);
+			totalHeight += listItem.getMeasuredHeight();
+		}
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		listView.setLayoutParams(params);
+	}
+
+	/**
+	 * Posts a system notification titled with the app name and showing text.
+	 */
+	public static void sendNotification(String text, Context context) {
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "金价提醒",
+				NotificationManager.IMPORTANCE_DEFAULT));
+		Notification notification = new Notification.Builder(context, CHANNEL_ID)
+				.setSmallIcon(context.getApplicationInfo().icon)
+				.setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+				.setContentText(text)
+				.setStyle(new Notification.BigTextStyle().bigText(text))
+				.setAutoCancel(true)
+				.build();
+		manager.notify(++notificationId, notification);
+	}
+}

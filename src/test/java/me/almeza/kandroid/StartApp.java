@@ -1,0 +1,72 @@
+package me.almeza.kandroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import me.almeza.kandroid.activity.SplashActivity;
+
+/**
+ * The app's start, as README tells: `mvn -B test -Dtest=StartApp`. Starts the backend stand-in on a
+ * loopback port, launches SplashActivity as the launcher would, lets the 2 s splash pass, follows
+ * the screens it opens and prints the screen reached and the texts it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+	@Test
+	public void start() {
+		System.out.println("backend stand-in: " + Backend.server().url());
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Activity screen = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		for (int i = 0; next != null && i < 3; i++) {
+			screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
+			Activity reached = screen;
+			Backend.waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			next = shadowOf(reached).getNextStartedActivity();
+			if (next != null && !reached.isFinishing()) {
+				break;
+			}
+		}
+		StringBuilder out = new StringBuilder("screen reached: " + screen.getClass().getName() + "\n");
+		texts(screen.getWindow().getDecorView(), out);
+		System.out.println(out);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append("  ").append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
