@@ -3,11 +3,18 @@ package me.almeza.kandroid;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import standin.BackendServer;
+import standin.User;
 
 /** The backend stand-in the tests share (one per JVM sandbox), and waiting for replies. */
 public final class Backend {
@@ -27,6 +34,32 @@ public final class Backend {
 			System.setProperty("kandroid.server", server.url());
 		}
 		return server;
+	}
+
+	/**
+	 * A registered user with an open session (password "abc123"), whose userId and token the app
+	 * keeps in "GJB" as after a log-in. Each test takes its own phone number: the server is shared.
+	 */
+	public static User signIn(String phone) {
+		User user = new User(phone, "abc123");
+		synchronized (server()) {
+			server().users.put(phone, user);
+			server().tokens.put("t" + phone, phone);
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("GJB", Context.MODE_PRIVATE).edit()
+				.putString("userId", phone).putString("token", "t" + phone).commit();
+		return user;
+	}
+
+	/** Starts the activity an intent names, as the platform would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds: AsyncTasks run on real threads. */

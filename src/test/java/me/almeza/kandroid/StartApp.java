@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import me.almeza.kandroid.activity.GuideActivity;
 import me.almeza.kandroid.activity.SplashActivity;
 
 /**
@@ -29,31 +30,23 @@ public class StartApp {
 	public void start() {
 		System.out.println("backend stand-in: " + Backend.server().url());
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Activity screen = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		for (int i = 0; next != null && i < 3; i++) {
-			screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
-			Activity reached = screen;
-			Backend.waitFor(() -> true);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			next = shadowOf(reached).getNextStartedActivity();
-			if (next != null && !reached.isFinishing()) {
-				break;
-			}
+		Activity screen = Backend.open(shadowOf(splash).getNextStartedActivity());
+		print(screen);
+		if (screen instanceof GuideActivity) {
+			// first run: the guide's "立即体验" opens Main
+			screen.findViewById(R.id.guide_start_btn).performClick();
+			print(Backend.open(shadowOf(screen).getNextStartedActivity()));
 		}
+	}
+
+	private static void print(Activity screen) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		Backend.waitFor(() -> true);
 		StringBuilder out = new StringBuilder("screen reached: " + screen.getClass().getName() + "\n");
 		texts(screen.getWindow().getDecorView(), out);
 		System.out.println(out);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> activityClass(Intent intent) {
-		try {
-			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private static void texts(View view, StringBuilder out) {
