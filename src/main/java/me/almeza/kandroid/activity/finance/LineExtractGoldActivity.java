@@ -342,7 +342,7 @@ public class LineExtractGoldActivity extends KBaseActivity {
             super.onPostExecute(jsonObject);
             // Cleared on every reply, so a retry after a wrong password starts empty.
             passwordDialog.mPetPwd.setText("");
-            dialogLoading.show();
+            dialogLoading.hide();
             try {
                 if (jsonObject != null) {
                     // This branch and the "6" branch compare the raw value, so they match only

@@ -159,11 +159,11 @@ public class DepositGoldActivity extends KBaseActivity {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		// 生成下拉框的时间
 		this.extractDates = new String[3];
-		// There are three entries. Each is the current date with i (0, 1 or 2) rolled onto the day
-		// of year, formatted as yyyy-MM-dd.
+		// There are three entries. Each is the current date with i (0, 1 or 2) days added, which
+		// carries over month and year ends, formatted as yyyy-MM-dd.
 		for (int i = 0; i < extractDates.length; i++) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.roll(Calendar.DAY_OF_YEAR, i);
+			calendar.add(Calendar.DAY_OF_YEAR, i);
 			this.extractDates[i] = formatter.format(calendar.getTime());
 		}
 		// 初始化arrayAdapter的值

@@ -224,28 +224,6 @@ public class StoreExtractGoldActivity extends KBaseActivity
 	 */
 	private void viewOnClick()
 	{
-		if (tbSize10.isChecked())
-		{
-			spec = "10";
-		}
-		else if (tbSize20.isChecked())
-		{
-			spec = "20";
-		}
-		else if (tbSize50.isChecked())
-		{
-			spec = "50";
-		}
-		else if (tbSize100.isChecked())
-		{
-			spec = "100";
-		}
-		else
-		{
-			Toast.makeText(context, "请选择金条规格!", Toast.LENGTH_SHORT).show();
-			return;
-		}
-
 		backL.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -281,6 +259,28 @@ public class StoreExtractGoldActivity extends KBaseActivity
 			@Override
 			public void onClick(View v)
 			{
+				// The bar size is read on each submit, so a size changed after opening is sent.
+				if (tbSize10.isChecked())
+				{
+					spec = "10";
+				}
+				else if (tbSize20.isChecked())
+				{
+					spec = "20";
+				}
+				else if (tbSize50.isChecked())
+				{
+					spec = "50";
+				}
+				else if (tbSize100.isChecked())
+				{
+					spec = "100";
+				}
+				else
+				{
+					Toast.makeText(context, "请选择金条规格!", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// gsNo is assigned only in initView, from the store JSON.
 				if (gsNo == null || "".equals(gsNo))
 				{
@@ -294,7 +294,8 @@ public class StoreExtractGoldActivity extends KBaseActivity
 					Toast.makeText(context, "请填写存金克重!", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				else if (!InputCheckUtil.isAmountK(amountk))
+				// The count is a whole number of bars: it is parsed as an integer on sending.
+				else if (!InputCheckUtil.isAmountK(amountk) || amountk.contains("."))
 				{
 					Toast.makeText(context, "请填写正确的存金克重!", Toast.LENGTH_SHORT).show();
 					return;
