@@ -279,10 +279,10 @@ public class WithdrawActivity extends KBaseActivity {
         @Override
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
+            dialogLoading.hide();
             try {
                 if (result != null) {
                     offKey();
-                    dialogLoading.hide();
                     if (result.get("state") != null && "1".equals(result.getString("state"))) {
                         // "0.##" drops trailing zeros (100.50 shows "100.5", 100.00 shows "100").
                         // It adds no grouping separators, so the text stays parseable by
