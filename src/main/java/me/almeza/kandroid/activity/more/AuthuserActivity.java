@@ -131,11 +131,11 @@ public class AuthuserActivity extends KBaseActivity{
                         Toast.makeText(context,"实名认证信息提交失败!",Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    opBtn.setEnabled(false);
+                    opBtn.setEnabled(true);
                     Toast.makeText(context,"网络不给力!",Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
-                opBtn.setEnabled(false);
+                opBtn.setEnabled(true);
                 Toast.makeText(context,"网络不给力!",Toast.LENGTH_SHORT).show();
             }
 

@@ -253,6 +253,7 @@ public class MemberCenterActivity extends KBaseActivity{
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
+            dialogLoading.hide();
 
             // org.json get and getString throw JSONException for a missing key, so an absent field
             // lands in the catch below.
@@ -305,7 +306,6 @@ public class MemberCenterActivity extends KBaseActivity{
                 Toast.makeText(context, "网络不给力!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            dialogLoading.hide();
         }
 
         @Override
