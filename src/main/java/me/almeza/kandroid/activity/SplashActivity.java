@@ -79,6 +79,7 @@ public class SplashActivity extends KBaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
+		mHandler.removeCallbacksAndMessages(null);
 		Intent intent = new Intent(this, Main.class);
 		startActivity(intent);
 		finish();

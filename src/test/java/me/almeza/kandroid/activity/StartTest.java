@@ -2,6 +2,7 @@ package me.almeza.kandroid.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,16 @@ public class StartTest {
 				.getBoolean("isFirstIn", true));
 		// the next launch skips the guide
 		assertEquals(Main.class.getName(), afterSplash().getComponent().getClassName());
+	}
+
+	@Test
+	public void backOnTheSplashOpensMainOnce() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		splash.onBackPressed();
+		assertEquals(Main.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		// the delayed message of the 2 s splash no longer opens a second screen
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test

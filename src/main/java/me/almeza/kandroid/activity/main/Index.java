@@ -349,6 +349,7 @@ public class Index extends Fragment {
 				// Values 0 to 9 hide the tens box and show the value alone. Only two boxes exist,
 				// so 123 shows "12" and "3".
 				if(Integer.parseInt(jsonAmountKcount.getString("ton")) > 9){
+					indexTon01.setVisibility(View.VISIBLE);
 					indexTon01.setText(String.valueOf(Integer.parseInt(jsonAmountKcount.getString("ton"))/10));
 					indexTon02.setText(String.valueOf(Integer.parseInt(jsonAmountKcount.getString("ton"))%10));
 				}else{
@@ -755,7 +756,7 @@ public class Index extends Fragment {
 				// that click does nothing.
 				if ("3".equals(jsonObject.getString("proType"))){
 					// 进入投资
-					if(Main.productFrag !=null && Main.productFrag.isAdded()){
+					if(Main.productFrag !=null){
 						Main.productFrag.changeTab(2);
 					}
 					Main.Maininstance.fragmentChangeByIndex(2);

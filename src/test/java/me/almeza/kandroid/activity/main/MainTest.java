@@ -1,0 +1,113 @@
+package me.almeza.kandroid.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Process;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import me.almeza.kandroid.Backend;
+import me.almeza.kandroid.R;
+import me.almeza.kandroid.activity.Main;
+
+/** Main: leaving with two back presses, and the update check at start. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+
+	static {
+		Backend.server();
+	}
+
+	/** Main once the home tab shows the price: AsyncTasks run one after another, the update check first. */
+	private static Main open() {
+		Main main = Backend.open(new Intent(RuntimeEnvironment.getApplication(), Main.class));
+		Backend.waitFor(() -> !"---.--".equals(((TextView) main.findViewById(R.id.indexPrice)).getText().toString()));
+		return main;
+	}
+
+	/** Thrown instead of ending the JVM when the app calls System.exit. */
+	private static class Exit extends SecurityException {
+		final int status;
+
+		Exit(int status) {
+			this.status = status;
+		}
+	}
+
+	@Test
+	public void secondBackWithinASecondExits() throws Exception {
+		Main main = open();
+		main.onBackPressed();
+		assertEquals("再按返回键将退出应用", ShadowToast.getTextOfLatestToast());
+		// Main times the presses by the wall clock: a press more than a second later only warns again
+		Thread.sleep(1100);
+		main.onBackPressed();
+		assertEquals(2, ShadowToast.shownToastCount());
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new Exit(status);
+			}
+		});
+		try {
+			main.onBackPressed();
+			fail("no exit");
+		} catch (Exit e) {
+			assertEquals(0, e.status);
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void startWithTheCurrentVersionShowsNoUpdateDialog() {
+		open();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void startOffersANewerVersionAndDownloadsIt() throws Exception {
+		JSONObject update = Backend.server().seed.getJSONObject("appUpdate");
+		String version = update.getString("version");
+		try {
+			update.put("version", "V1.1");
+			Main main = open();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("版本更新", shadowOf(dialog).getTitle().toString());
+			assertEquals(update.getString("content"), shadowOf(dialog).getMessage().toString());
+			assertEquals("以后再说", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Intent[] install = new Intent[1];
+			Backend.waitFor(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+			assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+			assertEquals("application/vnd.android.package-archive", install[0].getType());
+			assertEquals("update package V1.1", Files.readString(new File(install[0].getData().getPath()).toPath()));
+		} finally {
+			update.put("version", version);
+		}
+	}
+}
