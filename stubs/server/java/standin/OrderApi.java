@@ -184,6 +184,7 @@ final class OrderApi {
 			u.regularGrams = u.regularGrams.add(new BigDecimal(order.getString("amountk")));
 			term(order, order.getString("proTimeunit"), order.getString("proTime"));
 			order.put("orderStart", "Y");
+			WalletApi.front(u.regularOrders, order);
 		} else if (kind.equals(TREASURE)) {
 			term(order, order.getString("timeUnits"), order.getString("productTime"));
 			order.put("orderStart", "Y");

@@ -534,6 +534,8 @@ public class BuyCurrentActivity extends KBaseActivity {
         @Override
         protected void onPostExecute(JSONObject jsonObj) {
             super.onPostExecute(jsonObj);
+            //隐藏加载框
+            dialogLoading.hide();
             try {
                 // get("state") throws JSONException when the key is missing. The catch below turns
                 // that into the generic failure toast.
@@ -549,8 +551,6 @@ public class BuyCurrentActivity extends KBaseActivity {
                         intent.putExtra("currentOrder",gjbOrderCurrent);
                         intent.putExtra("bankbookBalance",bankbookBalance);
                         startActivity(intent);
-                        //隐藏加载框
-                        dialogLoading.hide();
                     }else if("302".equals(state)){
                         //还未设置密码支付 用户未完成交易密码设置
                         toSetPayPwd();
@@ -584,6 +584,13 @@ public class BuyCurrentActivity extends KBaseActivity {
 
             return jsonObj;
         }
+    }
+
+    // Stops the price polling, so no poll runs once the screen is gone.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(task);
+        super.onDestroy();
     }
 
     //解析产品上架数

@@ -523,6 +523,7 @@ public class PayCurrentActivity extends KBaseActivity {
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
             passwordDialog.mPetPwd.setText("");
+            dialogLoading.hide();//隐藏进度条（加载完毕）
 
             try {
                 // Each failure branch returns early, so passwordDialog.hide() at the end runs only

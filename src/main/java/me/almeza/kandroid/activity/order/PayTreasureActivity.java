@@ -122,14 +122,14 @@ public class PayTreasureActivity extends KBaseActivity {
 
         userId = getLoginUser().getUserId();
         token = getLoginUser().getToken();
-        // The order id comes from the "treasureOrderId" extra; an empty id shows a message and
-        // closes the screen.
+        // The order id comes from the "treasureOrderId" extra; a missing or empty id shows a
+        // message and closes the screen.
         orderId = super.getIntent().getStringExtra("treasureOrderId");
-        if (orderId.equals("")) {
+        if (orderId == null || orderId.equals("")) {
 
             Toast.makeText(this, "订单有误，请重新下单", Toast.LENGTH_SHORT).show();
             finish();
-
+            return;
         }
 
         new GetTreasureOrderTask().execute(orderId);

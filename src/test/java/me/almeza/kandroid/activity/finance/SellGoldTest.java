@@ -1,0 +1,87 @@
+package me.almeza.kandroid.activity.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import me.almeza.kandroid.Backend;
+import me.almeza.kandroid.R;
+import me.almeza.kandroid.util.PasswordDialog;
+import standin.User;
+
+/** Selling demand gold into the wallet at the live price (SellGoldActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class SellGoldTest {
+	private String price;
+
+	static {
+		Backend.server();
+	}
+
+	@Before
+	public void setPrice() throws Exception {
+		price = Backend.server().price.today().getString("price");
+		Backend.server().price.set("250");
+	}
+
+	@After
+	public void restorePrice() throws Exception {
+		Backend.server().price.set(price);
+	}
+
+	/** The sell screen of a trader holding 10 g of demand gold, once loaded. */
+	private static SellGoldActivity sellScreen(User user) {
+		user.payPwd = "123456";
+		user.realName = "张三";
+		user.currentGrams = new BigDecimal("10");
+		SellGoldActivity activity = Backend.open(new Intent(RuntimeEnvironment.getApplication(), SellGoldActivity.class));
+		Backend.waitFor(() -> "10克".equals(text(activity, R.id.tv_current_balance)));
+		return activity;
+	}
+
+	private static String text(SellGoldActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void sell(SellGoldActivity activity, String grams) {
+		((EditText) activity.findViewById(R.id.et_sell_amountk)).setText(grams);
+		activity.findViewById(R.id.submit_btn).performClick();
+	}
+
+	@Test
+	public void sellsGramsIntoTheWallet() {
+		User user = Backend.signIn("13900006060");
+		SellGoldActivity activity = sellScreen(user);
+		assertEquals("250.00元/克", text(activity, R.id.tv_gold_price));
+		sell(activity, "2");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((PasswordDialog) dialog).mPetPwd.setText("123456");
+		Backend.waitFor(activity::isFinishing);
+		assertEquals("卖出成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, new BigDecimal("8").compareTo(user.currentGrams));
+		assertEquals(0, new BigDecimal("500").compareTo(user.bankbook));
+	}
+
+	@Test
+	public void refusesMoreThanTheDemandBalance() {
+		SellGoldActivity activity = sellScreen(Backend.signIn("13900006061"));
+		sell(activity, "12");
+		assertEquals("您的活期金余额不足!", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof PasswordDialog);
+	}
+}
