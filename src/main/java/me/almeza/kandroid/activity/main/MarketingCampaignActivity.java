@@ -82,6 +82,8 @@ public class MarketingCampaignActivity extends KBaseActivity {
                 jsonObject = new JSONObject(intent.getStringExtra("jsonObject"));
                 title.setText(jsonObject.getString("title"));
                 webViewUrl = jsonObject.getString("jumpPath");
+                // 先设置activityType，后台任务请求时会用到
+                activityType = jsonObject.getString("activityType");
                 //如果有分享的标识则显示, 并调用接口获取分享内容
                 if (jsonObject.getString("isShare") != null && jsonObject.getString("isShare").equals("true")) {
                     ivShare.setVisibility(View.VISIBLE);
@@ -90,7 +92,6 @@ public class MarketingCampaignActivity extends KBaseActivity {
                 } else if (jsonObject.getString("isShare") != null && jsonObject.getString("isShare").equals("false")) {
                     ivShare.setVisibility(View.INVISIBLE);
                 }
-                activityType = jsonObject.getString("activityType");
             } catch (JSONException e) {
                 e.getStackTrace();
             }
@@ -174,7 +175,7 @@ public class MarketingCampaignActivity extends KBaseActivity {
         @JavascriptInterface
         public void clickBigOwnerUrl() {
             if (isBigOwnerLogin()) {
-                MarketingCampaignActivity.this.finish();
+                new BigOwnerTask().execute();
             }
         }
 

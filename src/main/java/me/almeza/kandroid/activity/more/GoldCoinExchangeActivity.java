@@ -131,9 +131,9 @@ public class GoldCoinExchangeActivity extends KBaseActivity {
                 } else {
                     Coincount = goldCoinExchangeEdt.getText().toString().trim();
                 }
-                // A leading zero is stripped, so "05" becomes "5". The setText call re-enters this
-                // watcher with the shortened text.
-                if (goldCoinExchangeEdt.getText().toString().trim().length() > 0 && goldCoinExchangeEdt.getText().toString().trim().substring(0, 1).equals("0")) {
+                // A leading zero is stripped, so "05" becomes "5", but not the zero of "0." or
+                // "0.5". The setText call re-enters this watcher with the shortened text.
+                if (goldCoinExchangeEdt.getText().toString().trim().length() > 0 && goldCoinExchangeEdt.getText().toString().trim().substring(0, 1).equals("0") && !goldCoinExchangeEdt.getText().toString().trim().startsWith("0.")) {
                     goldCoinExchangeEdt.setText(goldCoinExchangeEdt.getText().toString().trim().substring(1, goldCoinExchangeEdt.getText().toString().trim().length()));
                 }
 
