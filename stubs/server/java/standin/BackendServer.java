@@ -139,6 +139,10 @@ public class BackendServer {
 		Map<String, String> p = new HashMap<>();
 		String key = ex.getRequestURI().getPath();
 		String query = ex.getRequestURI().getRawQuery();
+		if (key.startsWith("/webpage/img/")) {
+			image(ex, key.substring("/webpage/img/".length()));
+			return;
+		}
 		if (query != null) {
 			for (String part : query.split("&")) {
 				if (part.isEmpty()) {
@@ -189,6 +193,24 @@ public class BackendServer {
 		byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().add("Content-Type", type);
 		ex.sendResponseHeaders(code, bytes.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(bytes);
+		}
+	}
+
+	/** The images the seed's banners and styles name: plain one-colour placeholders in data/img. */
+	private static void image(HttpExchange ex, String name) throws IOException {
+		byte[] bytes;
+		try (InputStream in = BackendServer.class.getResourceAsStream("/img/" + name)) {
+			bytes = in == null ? null : in.readAllBytes();
+		}
+		if (bytes == null) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		ex.getResponseHeaders().add("Content-Type", "image/png");
+		ex.sendResponseHeaders(200, bytes.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(bytes);
 		}

@@ -41,9 +41,10 @@ public class StartApp {
 		}
 	}
 
+	/** Lets the screen's requests answer for 3 s, then prints what it shows. */
 	private static void print(Activity screen) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		Backend.waitFor(() -> true);
+		long end = System.currentTimeMillis() + 3000;
+		Backend.waitFor(() -> System.currentTimeMillis() > end);
 		StringBuilder out = new StringBuilder("screen reached: " + screen.getClass().getName() + "\n");
 		texts(screen.getWindow().getDecorView(), out);
 		System.out.println(out);
