@@ -10,6 +10,9 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +37,28 @@ public final class Backend {
 			System.setProperty("kandroid.server", server.url());
 		}
 		return server;
+	}
+
+	/** Holds the stand-in's live price (yuan a gram) at value while each test runs. */
+	public static TestRule price(String value) {
+		return new ExternalResource() {
+			private String before;
+
+			@Override
+			protected void before() throws JSONException {
+				before = server().price.today().getString("price");
+				server().price.set(value);
+			}
+
+			@Override
+			protected void after() {
+				try {
+					server().price.set(before);
+				} catch (JSONException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
 	}
 
 	/**

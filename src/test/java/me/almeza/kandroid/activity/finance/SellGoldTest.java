@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,21 +27,12 @@ import standin.User;
 /** Selling demand gold into the wallet at the live price (SellGoldActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SellGoldTest {
-	private String price;
+	/** The live price is 250 yuan a gram while each test runs. */
+	@Rule
+	public final TestRule price = Backend.price("250");
 
 	static {
 		Backend.server();
-	}
-
-	@Before
-	public void setPrice() throws Exception {
-		price = Backend.server().price.today().getString("price");
-		Backend.server().price.set("250");
-	}
-
-	@After
-	public void restorePrice() throws Exception {
-		Backend.server().price.set(price);
 	}
 
 	/** The sell screen of a trader holding 10 g of demand gold, once loaded. */

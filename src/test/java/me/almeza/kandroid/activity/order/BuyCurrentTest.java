@@ -18,9 +18,9 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,21 +42,12 @@ import standin.User;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class BuyCurrentTest {
-	private String price;
+	/** The live price is 250 yuan a gram while each test runs. */
+	@Rule
+	public final TestRule price = Backend.price("250");
 
 	static {
 		Backend.server();
-	}
-
-	@Before
-	public void setPrice() throws Exception {
-		price = Backend.server().price.today().getString("price");
-		Backend.server().price.set("250");
-	}
-
-	@After
-	public void restorePrice() throws Exception {
-		Backend.server().price.set(price);
 	}
 
 	/** A signed-in user with a pay password and a verified real name. */

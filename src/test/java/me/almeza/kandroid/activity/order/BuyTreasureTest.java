@@ -13,9 +13,9 @@ import android.widget.TextView;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,21 +30,12 @@ import me.almeza.kandroid.util.HttpRequestUtil;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class BuyTreasureTest {
-	private String price;
+	/** The live price is 250 yuan a gram while each test runs. */
+	@Rule
+	public final TestRule price = Backend.price("250");
 
 	static {
 		Backend.server();
-	}
-
-	@Before
-	public void setPrice() throws Exception {
-		price = Backend.server().price.today().getString("price");
-		Backend.server().price.set("250");
-	}
-
-	@After
-	public void restorePrice() throws Exception {
-		Backend.server().price.set(price);
 	}
 
 	/** Opens a buy screen with the product detail ProTreasureActivity hands on. */

@@ -20,8 +20,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,21 +41,16 @@ import standin.User;
 /** Paying orders (PayCurrentActivity, PayRegularActivity, PayTreasureActivity) and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-	private String price;
+	/** The live price is 250 yuan a gram while each test runs. */
+	@Rule
+	public final TestRule price = Backend.price("250");
 
 	static {
 		Backend.server();
 	}
 
-	@Before
-	public void setPrice() throws Exception {
-		price = Backend.server().price.today().getString("price");
-		Backend.server().price.set("250");
-	}
-
 	@After
 	public void restore() throws Exception {
-		Backend.server().price.set(price);
 		Backend.server().gateway = PayGateway.UNPAID;
 	}
 

@@ -14,9 +14,9 @@ import java.math.BigDecimal;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,21 +30,12 @@ import standin.User;
 /** Fixed-term gold: buying it with a coupon (BuyRegularActivity) and moving demand gold into it (CurrentToRegularActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class RegularTest {
-	private String price;
+	/** The live price is 250 yuan a gram while each test runs. */
+	@Rule
+	public final TestRule price = Backend.price("250");
 
 	static {
 		Backend.server();
-	}
-
-	@Before
-	public void setPrice() throws Exception {
-		price = Backend.server().price.today().getString("price");
-		Backend.server().price.set("250");
-	}
-
-	@After
-	public void restorePrice() throws Exception {
-		Backend.server().price.set(price);
 	}
 
 	/** Opens a screen on the product tab's 30-day fixed product, as ProRegularActivity does. */
