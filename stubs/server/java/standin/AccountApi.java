@@ -192,13 +192,8 @@ final class AccountApi {
 			return BackendServer.ok();
 		});
 		s.on("/appAddressController.do?getDefaultAddress", p -> {
-			User u = s.user(p);
-			for (int i = 0; i < u.addresses.length(); i++) {
-				if ("Y".equals(u.addresses.getJSONObject(i).getString("isDefault"))) {
-					return BackendServer.ok().put("expressAddressObj", u.addresses.getJSONObject(i));
-				}
-			}
-			return WalletApi.state("101", "您还没有设置收货地址");
+			JSONObject a = BackendServer.find(s.user(p).addresses, "isDefault", "Y");
+			return a != null ? BackendServer.ok().put("expressAddressObj", a) : WalletApi.state("101", "您还没有设置收货地址");
 		});
 	}
 

@@ -85,10 +85,6 @@ public class BackendServer {
 		return "http://127.0.0.1:" + port();
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	public void on(String method, Handler h) {
 		handlers.put(method, h);
 	}
@@ -133,6 +129,16 @@ public class BackendServer {
 			out.put(all.get(i));
 		}
 		return out;
+	}
+
+	/** The first entry of the list whose key has that value, or null. */
+	public static JSONObject find(JSONArray list, String key, String value) throws JSONException {
+		for (int i = 0; i < list.length(); i++) {
+			if (list.getJSONObject(i).getString(key).equals(value)) {
+				return list.getJSONObject(i);
+			}
+		}
+		return null;
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -190,12 +196,7 @@ public class BackendServer {
 			code = 500;
 			out = "{\"state\":\"0\",\"error\":\"" + e.getClass().getSimpleName() + "\"}";
 		}
-		byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().add("Content-Type", type);
-		ex.sendResponseHeaders(code, bytes.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(bytes);
-		}
+		send(ex, code, type, out.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** The images the seed's banners and styles name: plain one-colour placeholders in data/img. */
@@ -209,8 +210,12 @@ public class BackendServer {
 			ex.close();
 			return;
 		}
-		ex.getResponseHeaders().add("Content-Type", "image/png");
-		ex.sendResponseHeaders(200, bytes.length);
+		send(ex, 200, "image/png", bytes);
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+		ex.getResponseHeaders().add("Content-Type", type);
+		ex.sendResponseHeaders(code, bytes.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(bytes);
 		}

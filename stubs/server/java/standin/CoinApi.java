@@ -57,14 +57,7 @@ final class CoinApi {
 		s.on("/appGoldCoinController.do?goldJournalDetail", p -> {
 			User u = s.user(p);
 			c.agentRewards(s, u);
-			String type = p.get("moneyType");
-			JSONArray rows = new JSONArray();
-			for (int i = 0; i < u.coinJournal.length(); i++) {
-				if (type == null || type.equals(u.coinJournal.getJSONObject(i).getString("moneyType"))) {
-					rows.put(u.coinJournal.get(i));
-				}
-			}
-			return BackendServer.ok().put("list", BackendServer.page(rows, p));
+			return BackendServer.ok().put("list", BackendServer.page(WalletApi.ofType(u.coinJournal, p.get("moneyType")), p));
 		});
 		s.on("/appGoldCoinController.do?goldExchangeMoney", p -> {
 			User u = s.user(p);
@@ -112,10 +105,7 @@ final class CoinApi {
 			for (JSONObject o : teamOrders(s, u)) {
 				// The profit due over the term at the product's yearly rate.
 				String unit = o.getString("proTimeunit");
-				BigDecimal time = new BigDecimal(o.getString("proTime"));
-				BigDecimal years = "D".equals(unit) ? time.divide(new BigDecimal(365), 6, RoundingMode.HALF_EVEN)
-						: "M".equals(unit) ? time.divide(new BigDecimal(12), 6, RoundingMode.HALF_EVEN) : time;
-				BigDecimal profit = new BigDecimal(o.getString("amount")).multiply(years)
+				BigDecimal profit = new BigDecimal(o.getString("amount")).multiply(OrderApi.years(unit, o.getString("proTime")))
 						.multiply(new BigDecimal(proFit(s, o.getString("proId")))).movePointLeft(2);
 				rows.put(new JSONObject().put("pro_timeunit", unit).put("pro_time", o.getString("proTime"))
 						.put("amount", o.getString("amount")).put("profi_amount", WalletApi.money(profit))
@@ -238,13 +228,7 @@ final class CoinApi {
 
 	/** The yearly profit rate (per cent) of a fixed-term product. */
 	static String proFit(BackendServer s, String proId) throws JSONException {
-		JSONArray regular = s.seed.getJSONObject("products").getJSONArray("regular");
-		for (int i = 0; i < regular.length(); i++) {
-			if (regular.getJSONObject(i).getString("id").equals(proId)) {
-				return regular.getJSONObject(i).getString("proFit");
-			}
-		}
-		return "0";
+		return BackendServer.find(s.seed.getJSONObject("products").getJSONArray("regular"), "id", proId).getString("proFit");
 	}
 
 	/** The coins the user earned from one referred user. */

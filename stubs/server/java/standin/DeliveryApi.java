@@ -48,13 +48,7 @@ final class DeliveryApi {
 	}
 
 	private JSONObject store(String key, String value) throws JSONException {
-		JSONArray stores = s.seed.getJSONArray("stores");
-		for (int i = 0; i < stores.length(); i++) {
-			if (stores.getJSONObject(i).getString(key).equals(value)) {
-				return stores.getJSONObject(i);
-			}
-		}
-		return null;
+		return BackendServer.find(s.seed.getJSONArray("stores"), key, value);
 	}
 
 	/** The grams of num bars of spec grams, or null when either is out of range. */
@@ -84,12 +78,7 @@ final class DeliveryApi {
 		if (grams == null || Integer.parseInt(p.get("extractNum")) > 20) {
 			return BackendServer.fail("请填写正确的提金数量!");
 		}
-		JSONObject address = null;
-		for (int i = 0; i < u.addresses.length(); i++) {
-			if (u.addresses.getJSONObject(i).optString("id").equals(p.get("addressId"))) {
-				address = u.addresses.getJSONObject(i);
-			}
-		}
+		JSONObject address = BackendServer.find(u.addresses, "id", p.get("addressId"));
 		if (address == null) {
 			return BackendServer.fail("请选择收货地址!");
 		}
@@ -139,7 +128,7 @@ final class DeliveryApi {
 		if (refused != null) {
 			return refused;
 		}
-		JSONObject store = p.get("storeId") == null ? null : store("id", p.get("storeId"));
+		JSONObject store = store("id", p.get("storeId"));
 		if (store == null) {
 			return BackendServer.fail("请选择金店!");
 		}

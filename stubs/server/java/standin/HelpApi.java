@@ -128,13 +128,7 @@ final class HelpApi {
 
 	/** The seeded banner of a campaign, or null. */
 	static JSONObject banner(BackendServer s, String activityType) throws JSONException {
-		JSONArray banners = s.seed.getJSONArray("banners");
-		for (int i = 0; i < banners.length(); i++) {
-			if (banners.getJSONObject(i).getString("activityType").equals(activityType)) {
-				return banners.getJSONObject(i);
-			}
-		}
-		return null;
+		return BackendServer.find(s.seed.getJSONArray("banners"), "activityType", activityType);
 	}
 
 	/** A banner as the app reads it: absolute image and campaign page URLs on this server. */

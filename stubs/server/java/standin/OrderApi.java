@@ -294,13 +294,10 @@ final class OrderApi {
 	 */
 	private JSONObject regularList(Map<String, String> p) throws Exception {
 		User u = s.user(p);
-		JSONArray list = new JSONArray();
 		BigDecimal grams = BigDecimal.ZERO;
 		int ended = 0;
-		for (JSONObject order : orders.values()) {
-			if (!order.getString("userId").equals(u.userId) || !order.getString("kind").equals(REGULAR) || !order.getBoolean("paid")) {
-				continue;
-			}
+		for (int i = 0; i < u.regularOrders.length(); i++) {
+			JSONObject order = u.regularOrders.getJSONObject(i);
 			BigDecimal amountk = new BigDecimal(order.getString("amountk"));
 			if ("Y".equals(order.getString("orderStart")) && Long.parseLong(order.getString("endTime")) <= System.currentTimeMillis()) {
 				order.put("orderStart", "E");
@@ -316,9 +313,8 @@ final class OrderApi {
 			} else {
 				grams = grams.add(amountk);
 			}
-			WalletApi.front(list, order);
 		}
-		return BackendServer.ok().put("regularOrderList", BackendServer.page(list, p))
+		return BackendServer.ok().put("regularOrderList", BackendServer.page(u.regularOrders, p))
 				.put("regularAmountk", BackendServer.num(grams)).put("countRegularEnd", String.valueOf(ended));
 	}
 
@@ -351,13 +347,7 @@ final class OrderApi {
 
 	/** One of the user's usable coupons, or null. */
 	private JSONObject coupon(User u, String id) throws JSONException {
-		JSONArray usable = coupons(u, null);
-		for (int i = 0; i < usable.length(); i++) {
-			if (usable.getJSONObject(i).getString("id").equals(id)) {
-				return usable.getJSONObject(i);
-			}
-		}
-		return null;
+		return BackendServer.find(coupons(u, null), "id", id);
 	}
 
 	/** Sets startTime to now and endTime to now plus the term ("D", "M" or "Y" units). */
@@ -369,20 +359,14 @@ final class OrderApi {
 	}
 
 	/** The term in years, for yields quoted per year. */
-	private static BigDecimal years(String unit, String time) {
+	static BigDecimal years(String unit, String time) {
 		BigDecimal t = new BigDecimal(time);
 		return "D".equals(unit) ? t.divide(new BigDecimal(365), 6, RoundingMode.HALF_EVEN)
 				: "M".equals(unit) ? t.divide(new BigDecimal(12), 6, RoundingMode.HALF_EVEN) : t;
 	}
 
 	private JSONObject product(String group, String id) throws JSONException {
-		JSONArray list = s.seed.getJSONObject("products").getJSONArray(group);
-		for (int i = 0; i < list.length(); i++) {
-			if (list.getJSONObject(i).getString("id").equals(id)) {
-				return list.getJSONObject(i);
-			}
-		}
-		return null;
+		return BackendServer.find(s.seed.getJSONObject("products").getJSONArray(group), "id", id);
 	}
 
 	/** A treasure product, its purchase options and the live price; open to visitors. */

@@ -19,12 +19,12 @@ public class PriceFeed {
 	}
 
 	public synchronized BigDecimal current() throws JSONException {
-		return new BigDecimal(history.getJSONObject(history.length() - 1).getString("price"));
+		return new BigDecimal(today().getString("price"));
 	}
 
 	/** Sets the current price (today's entry). */
 	public synchronized void set(String price) throws JSONException {
-		history.getJSONObject(history.length() - 1).put("price", price);
+		today().put("price", price);
 	}
 
 	public synchronized JSONObject today() throws JSONException {

@@ -25,8 +25,6 @@ public class User {
 	/** Demand (活期) and fixed-term (定期) gold in grams. */
 	public BigDecimal currentGrams = BigDecimal.ZERO;
 	public BigDecimal regularGrams = BigDecimal.ZERO;
-	/** Experience (体验金) gold in grams. */
-	public BigDecimal experGrams = BigDecimal.ZERO;
 	/** Gold coins. */
 	public BigDecimal coins = BigDecimal.ZERO;
 	public BigDecimal yesterdayProfit = BigDecimal.ZERO;

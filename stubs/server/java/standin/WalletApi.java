@@ -36,7 +36,7 @@ final class WalletApi {
 		s.on("/appBankbookController.do?getBankbookDateilList", p -> BackendServer.ok()
 				.put("bankbookDateilList", BackendServer.page(s.user(p).bankbookJournal, p)));
 		s.on("/appBankbookController.do?getBankbookProfitDateilList", p -> BackendServer.ok()
-				.put("bankbookProfitDateilList", BackendServer.page(profits(s.user(p), p.get("moneyType")), p)));
+				.put("bankbookProfitDateilList", BackendServer.page(ofType(s.user(p).profitJournal, p.get("moneyType")), p)));
 		s.on("/appBankbookController.do?getZZBankbookProfitDateil", p -> BackendServer.ok()
 				.put("bankbookProfitDateilList", BackendServer.page(s.user(p).profitJournal, p)));
 		s.on("/appCurrentController.do?getCurrentBalance", p -> BackendServer.ok()
@@ -45,7 +45,7 @@ final class WalletApi {
 				.put("currentBalanceDateilList", BackendServer.page(s.user(p).currentJournal, p)));
 		s.on("/appExperController.do?getExperBalance", p -> {
 			BigDecimal total = BigDecimal.ZERO;
-			JSONArray exper = profits(s.user(p), "56");
+			JSONArray exper = ofType(s.user(p).profitJournal, "56");
 			for (int i = 0; i < exper.length(); i++) {
 				total = total.add(new BigDecimal(exper.getJSONObject(i).getString("money")));
 			}
@@ -59,15 +59,15 @@ final class WalletApi {
 		s.page("/yeepayAppBandingReceive.do?payPage", w::payPage);
 	}
 
-	/** The user's profit entries of one moneyType, or all of them when none is given. */
-	private static JSONArray profits(User u, String moneyType) throws JSONException {
+	/** A journal's entries of one moneyType, or all of them when none is given. */
+	static JSONArray ofType(JSONArray journal, String moneyType) throws JSONException {
 		if (moneyType == null || moneyType.isEmpty()) {
-			return u.profitJournal;
+			return journal;
 		}
 		JSONArray out = new JSONArray();
-		for (int i = 0; i < u.profitJournal.length(); i++) {
-			if (moneyType.equals(u.profitJournal.getJSONObject(i).getString("moneyType"))) {
-				out.put(u.profitJournal.get(i));
+		for (int i = 0; i < journal.length(); i++) {
+			if (moneyType.equals(journal.getJSONObject(i).getString("moneyType"))) {
+				out.put(journal.get(i));
 			}
 		}
 		return out;
@@ -147,7 +147,7 @@ final class WalletApi {
 	}
 
 	private static String html(String text) {
-		return "<html><head><meta charset=\"utf-8\"><title>易宝支付</title></head><body><p>" + text + "</p></body></html>";
+		return HelpApi.html("易宝支付", "<p>" + text + "</p>");
 	}
 
 	// Helpers shared by the order and delivery areas.

@@ -16,8 +16,6 @@ import java.net.URL;
  */
 public class AsyncImageLoader {
 
-	private static final int TIMEOUT = 15000;
-
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	/**
@@ -32,8 +30,8 @@ public class AsyncImageLoader {
 				try {
 					String address = url.startsWith("/") ? HttpRequestUtil.SERVER_URL + url : url;
 					conn = (HttpURLConnection) new URL(address).openConnection();
-					conn.setConnectTimeout(TIMEOUT);
-					conn.setReadTimeout(TIMEOUT);
+					conn.setConnectTimeout(HttpRequestUtil.TIMEOUT);
+					conn.setReadTimeout(HttpRequestUtil.TIMEOUT);
 					InputStream in = conn.getInputStream();
 					final Bitmap bitmap = BitmapFactory.decodeStream(in);
 					in.close();

@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import me.almeza.kandroid.api.HttpUrlUtils;
+
 import org.json.JSONObject;
 
 /**
@@ -31,8 +33,8 @@ public class HttpRequestUtil {
 	 */
 	public static String SERVER_URL = System.getProperty("kandroid.server", "http://app-host.example");
 
-	/** 连接与读取超时(毫秒) */
-	private static final int TIMEOUT = 15000;
+	/** 连接与读取超时(毫秒), also used by AsyncImageLoader and UpdateAppManager */
+	static final int TIMEOUT = 15000;
 
 	/**
 	 * POSTs params (form-urlencoded, UTF-8) to SERVER_URL + params.get("method") and returns the
@@ -101,7 +103,7 @@ public class HttpRequestUtil {
 	 */
 	public static String getRealGoldPrice() {
 		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("method", "/appHelpController.do?price");
+		paramMap.put("method", HttpUrlUtils.GET_GOLD_PRICE);
 		return stateOneValue(postHandle(paramMap), "price");
 	}
 
@@ -111,7 +113,7 @@ public class HttpRequestUtil {
 	 */
 	public static String getCurrentBalance(String userId, String token) {
 		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("method", "/appCurrentController.do?getCurrentBalance");
+		paramMap.put("method", HttpUrlUtils.TO_CURRENT_BALANCE);
 		paramMap.put("userId", userId);
 		paramMap.put("token", token);
 		return stateOneValue(postHandle(paramMap), "currentAmountk");

@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
-import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
@@ -24,11 +23,7 @@ public class PwdEditText extends EditText {
 	}
 
 	public PwdEditText(Context context) {
-		this(context, null);
-	}
-
-	public PwdEditText(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 		setFilters(new InputFilter[] { new InputFilter.LengthFilter(PWD_LENGTH) });
 		setSingleLine(true);

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.almeza.kandroid.R;
+import me.almeza.kandroid.api.HttpUrlUtils;
 
 import org.json.JSONObject;
 
@@ -29,8 +30,6 @@ import org.json.JSONObject;
  * hands the file to the platform's installer. With "force" = "Y" the dialog has no "以后再说".
  */
 public class UpdateAppManager {
-
-	private static final int TIMEOUT = 15000;
 
 	private Context context;
 
@@ -70,7 +69,7 @@ public class UpdateAppManager {
 				token = "_" + HttpRequestUtil.getDeviceId(context);
 			}
 			Map<String, String> paramMap = new HashMap<String, String>();
-			paramMap.put("method", "/appHelpController.do?versionUpdate");
+			paramMap.put("method", HttpUrlUtils.GET_VERSION_UPDATE);
 			paramMap.put("token", token);
 			paramMap.put("appVersion", "V" + context.getResources().getString(R.string.app_version));
 			paramMap.put("dataType", "4");
@@ -133,8 +132,8 @@ public class UpdateAppManager {
 					}
 					final File apk = new File(dir, "kandroid.apk");
 					conn = (HttpURLConnection) new URL(HttpRequestUtil.SERVER_URL + url).openConnection();
-					conn.setConnectTimeout(TIMEOUT);
-					conn.setReadTimeout(TIMEOUT);
+					conn.setConnectTimeout(HttpRequestUtil.TIMEOUT);
+					conn.setReadTimeout(HttpRequestUtil.TIMEOUT);
 					InputStream in = conn.getInputStream();
 					FileOutputStream out = new FileOutputStream(apk);
 					byte[] buffer = new byte[8192];

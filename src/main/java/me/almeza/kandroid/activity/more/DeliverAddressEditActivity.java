@@ -108,7 +108,7 @@ public class DeliverAddressEditActivity extends KBaseActivity {
 					Toast.makeText(context, "请填写收货人!", Toast.LENGTH_SHORT).show();
 				} else if ("".equals(deliveryPhone)) {
 					Toast.makeText(context, "请填写手机号码!", Toast.LENGTH_SHORT).show();
-				} else if (!(deliveryPhone.length() == 11 && InputCheckUtil.isMobileNO(deliveryPhone))) {
+				} else if (!InputCheckUtil.isMobileNO(deliveryPhone)) {
 					Toast.makeText(context, "请填写正确的手机号码!", Toast.LENGTH_SHORT).show();
 				} else if ("".equals(province) || "".equals(city) || "".equals(district)) {
 					Toast.makeText(context, "请填写所在地区!", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,5 @@
 package me.almeza.kandroid.activity.order;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -55,10 +54,7 @@ public class OrderPayActivity extends KBaseActivity {
 				dialogLoading.hide();
 			}
 		});
-		Intent intent = super.getIntent();
-		if (intent.getStringExtra("url") != null) {
-			payWebview.loadUrl(intent.getStringExtra("url"));
-		}
+		payWebview.loadUrl(super.getIntent().getStringExtra("url"));
 	}
 
 	@Override
