@@ -1,5 +1,6 @@
 package me.almeza.kandroid.activity;
 
+import static me.almeza.kandroid.Backend.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,7 +52,7 @@ public class StartTest {
 		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
 		GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
 		activity.findViewById(R.id.guide_start_btn).performClick();
-		assertEquals(Main.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Main.class.getName(), next(activity));
 		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE)
 				.getBoolean("isFirstIn", true));
 		// the next launch skips the guide
@@ -62,7 +63,7 @@ public class StartTest {
 	public void backOnTheSplashOpensMainOnce() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		splash.onBackPressed();
-		assertEquals(Main.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Main.class.getName(), next(splash));
 		// the delayed message of the 2 s splash no longer opens a second screen
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertNull(shadowOf(splash).getNextStartedActivity());

@@ -1,13 +1,11 @@
 package me.almeza.kandroid.activity.finance;
 
+import static me.almeza.kandroid.Backend.next;
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -16,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
@@ -31,20 +28,12 @@ public class BankbookTest {
 		Backend.server();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void showsBalanceAndTotalProfitAndOpensRechargeWithdrawAndJournal() {
 		User user = Backend.signIn("13900007101");
 		user.bankbook = new BigDecimal("100.50");
 		user.totalProfit = new BigDecimal("3.00");
-		MyBankbookActivity bankbook = Backend.open(new Intent(RuntimeEnvironment.getApplication(), MyBankbookActivity.class));
+		MyBankbookActivity bankbook = Backend.open(MyBankbookActivity.class);
 		Backend.waitFor(() -> "100.5".equals(text(bankbook, R.id.tv_bankbook_balance)));
 		assertEquals("3", text(bankbook, R.id.tv_total_fit));
 		bankbook.findViewById(R.id.pro_recharge_btn).performClick();
@@ -63,7 +52,7 @@ public class BankbookTest {
 			user.bankbookJournal.put(new JSONObject().put("notes", "充值" + i).put("dealDate", String.valueOf(date + i))
 					.put("dealType", i == 12 ? "D" : "C").put("money", i + ".00"));
 		}
-		MyBankbookJournalActivity journal = Backend.open(new Intent(RuntimeEnvironment.getApplication(), MyBankbookJournalActivity.class));
+		MyBankbookJournalActivity journal = Backend.open(MyBankbookJournalActivity.class);
 		ListView list = journal.findViewById(R.id.bank_book_listViewId);
 		Backend.waitFor(() -> Lists.rows(list).size() == 10);
 		Map<String, Object> first = Lists.rows(list).get(0);

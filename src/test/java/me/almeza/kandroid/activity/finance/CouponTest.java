@@ -1,17 +1,14 @@
 package me.almeza.kandroid.activity.finance;
 
+import static me.almeza.kandroid.Backend.cell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
@@ -24,15 +21,10 @@ public class CouponTest {
 		Backend.server();
 	}
 
-	private static String cell(ListView list, int row, int id) {
-		View view = list.getAdapter().getView(row, null, list);
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void listsTheUsersCoupons() {
 		Backend.signIn("13900006050");
-		CouponActivity activity = Backend.open(new Intent(RuntimeEnvironment.getApplication(), CouponActivity.class));
+		CouponActivity activity = Backend.open(CouponActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.coupon_listViewId);
 		Backend.waitFor(() -> list.getAdapter() != null);
 		assertEquals("5元", cell(list, 0, R.id.txt01));

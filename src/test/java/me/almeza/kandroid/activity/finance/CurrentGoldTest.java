@@ -1,11 +1,9 @@
 package me.almeza.kandroid.activity.finance;
 
+import static me.almeza.kandroid.Backend.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.almeza.kandroid.Backend;
@@ -34,14 +31,10 @@ public class CurrentGoldTest {
 		Backend.server();
 	}
 
-	private static String next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void showsTheDemandBalanceAndOpensJournalBuyAndSell() {
 		Backend.signIn("13900007401").currentGrams = new BigDecimal("12.50000");
-		MyCurrentActivity current = Backend.open(new Intent(RuntimeEnvironment.getApplication(), MyCurrentActivity.class));
+		MyCurrentActivity current = Backend.open(MyCurrentActivity.class);
 		TextView balance = current.findViewById(R.id.tv_current_balance);
 		Backend.waitFor(() -> "12.5".equals(balance.getText().toString()));
 		current.findViewById(R.id.currntDetail).performClick();
@@ -60,7 +53,7 @@ public class CurrentGoldTest {
 				.put("dealDate", String.valueOf(date + 1)).put("dealType", "D").put("money", "0.5"));
 		user.currentJournal.put(new JSONObject().put("notes", "买入活期金").put("goldprice", "250.00")
 				.put("dealDate", String.valueOf(date)).put("dealType", "C").put("money", "2.12345"));
-		MyCurrentJournalActivity journal = Backend.open(new Intent(RuntimeEnvironment.getApplication(), MyCurrentJournalActivity.class));
+		MyCurrentJournalActivity journal = Backend.open(MyCurrentJournalActivity.class);
 		ListView list = journal.findViewById(R.id.gold_journal_listViewId);
 		Backend.waitFor(() -> Lists.rows(list).size() == 2);
 		Map<String, Object> sold = Lists.rows(list).get(0);
@@ -74,7 +67,7 @@ public class CurrentGoldTest {
 	@Test
 	public void goldJournalOpensWhenStartedAndGoesBack() {
 		Backend.signIn("13900007403");
-		MyGoldJournalActivity journal = Backend.open(new Intent(RuntimeEnvironment.getApplication(), MyGoldJournalActivity.class));
+		MyGoldJournalActivity journal = Backend.open(MyGoldJournalActivity.class);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof HkDialogLoading);
 		journal.findViewById(R.id.backL).performClick();
 		assertTrue(journal.isFinishing());

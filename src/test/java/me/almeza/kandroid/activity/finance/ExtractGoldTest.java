@@ -1,5 +1,6 @@
 package me.almeza.kandroid.activity.finance;
 
+import static me.almeza.kandroid.Backend.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +37,8 @@ public class ExtractGoldTest {
 
 		ExtractGoldActivity extract = Backend.open(menu);
 		extract.findViewById(R.id.layout_line_extract).performClick();
-		assertEquals(LineExtractGoldActivity.class.getName(),
-				shadowOf(extract).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LineExtractGoldActivity.class.getName(), next(extract));
 		extract.findViewById(R.id.layout_store_extract).performClick();
-		assertEquals(GoldStoreListActivity.class.getName(),
-				shadowOf(extract).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(GoldStoreListActivity.class.getName(), next(extract));
 	}
 }

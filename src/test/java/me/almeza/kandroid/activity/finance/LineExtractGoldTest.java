@@ -1,5 +1,7 @@
 package me.almeza.kandroid.activity.finance;
 
+import static me.almeza.kandroid.Backend.cell;
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,24 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +30,6 @@ import me.almeza.kandroid.R;
 import me.almeza.kandroid.activity.more.DeliverAddressActivity;
 import me.almeza.kandroid.activity.more.DeliverAddressEditActivity;
 import me.almeza.kandroid.util.HkDialogLoading;
-import me.almeza.kandroid.util.HttpRequestUtil;
 import me.almeza.kandroid.util.PasswordDialog;
 import standin.User;
 
@@ -47,10 +43,7 @@ public class LineExtractGoldTest {
 
 	/** A verified user with a pay password, 100 demand grams and the given addresses (the first is the default). */
 	private static User user(String phone, String... streets) throws Exception {
-		User u = Backend.signIn(phone);
-		u.payPwd = "123456";
-		u.realName = "张三";
-		u.idCard = "110101199001011234";
+		User u = Backend.payer(phone);
 		u.currentGrams = new BigDecimal("100");
 		for (int i = 0; i < streets.length; i++) {
 			u.addresses.put(new JSONObject().put("id", phone + "-" + i).put("deliveryName", "张三")
@@ -61,7 +54,7 @@ public class LineExtractGoldTest {
 	}
 
 	private static LineExtractGoldActivity openShipping() {
-		LineExtractGoldActivity line = Backend.open(new Intent(RuntimeEnvironment.getApplication(), LineExtractGoldActivity.class));
+		LineExtractGoldActivity line = Backend.open(LineExtractGoldActivity.class);
 		TextView address = line.findViewById(R.id.tv_default_address);
 		Backend.waitFor(() -> address.length() > 0);
 		return line;
@@ -72,21 +65,16 @@ public class LineExtractGoldTest {
 		line.findViewById(size).performClick();
 		((EditText) line.findViewById(R.id.et_extract_num)).setText(count);
 		line.findViewById(R.id.submit_btn).performClick();
-		((PasswordDialog) ShadowDialog.getLatestDialog()).mPetPwd.setText("123456");
+		((PasswordDialog) ShadowDialog.getLatestDialog()).mPetPwd.setText(Backend.PAY_PWD);
 		Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	private static String row(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void shipsBarsToTheDefaultAddressAndListsTheShipment() throws Exception {
 		User u = user("13900008101", "建国路1号");
 		LineExtractGoldActivity line = openShipping();
-		assertEquals("北京市北京市朝阳区建国路1号", ((TextView) line.findViewById(R.id.tv_default_address)).getText().toString());
+		assertEquals("北京市北京市朝阳区建国路1号", text(line, R.id.tv_default_address));
 
 		AlertDialog done = order(line, R.id.tb_size20, "3");
 		assertEquals("线上提金成功，请耐心等待黄金速递!", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
@@ -101,8 +89,8 @@ public class LineExtractGoldTest {
 		LineExtractGoldJournalActivity journal = Backend.open(shadowOf(line).getNextStartedActivity());
 		ListView list = journal.findViewById(R.id.bank_book_listViewId);
 		Backend.waitFor(() -> list.getAdapter() != null);
-		assertEquals("60克", row(list, 0, R.id.txt03));
-		assertEquals("未发货", row(list, 0, R.id.txt02));
+		assertEquals("60克", cell(list, 0, R.id.txt03));
+		assertEquals("未发货", cell(list, 0, R.id.txt02));
 	}
 
 	@Test
@@ -120,14 +108,11 @@ public class LineExtractGoldTest {
 		Backend.waitFor(() -> "保存成功!".equals(ShadowToast.getTextOfLatestToast()));
 
 		line = openShipping();
-		assertEquals("北京市北京市朝阳区长安街2号", ((TextView) line.findViewById(R.id.tv_default_address)).getText().toString());
+		assertEquals("北京市北京市朝阳区长安街2号", text(line, R.id.tv_default_address));
 		order(line, R.id.tb_size10, "2");
 		assertEquals(0, new BigDecimal("80").compareTo(u.currentGrams));
-		Map<String, String> journal = new HashMap<String, String>();
-		journal.put("method", "/appExtractGoldController.do?getLineExtractGoldJournal");
-		journal.put("userId", "13900008102");
-		journal.put("token", "t13900008102");
-		JSONArray shipped = HttpRequestUtil.postHandle(journal).getJSONArray("lineExtractGoldList");
+		JSONArray shipped = Backend.post(u.userId, "/appExtractGoldController.do?getLineExtractGoldJournal")
+				.getJSONArray("lineExtractGoldList");
 		assertEquals("13900008102-1", shipped.getJSONObject(0).getString("addressId"));
 	}
 

@@ -15,12 +15,12 @@ import java.util.Map;
 import me.almeza.kandroid.R;
 
 /** The journal screens' load-more lists, as a person scrolls and reads them. */
-final class Lists {
+public final class Lists {
 	private Lists() {
 	}
 
 	/** Scrolls to the end of the list and taps its "加载更多" footer. */
-	static void loadMore(Activity activity, ListView list) {
+	public static void loadMore(Activity activity, ListView list) {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		((View) activity.findViewById(R.id.list_foot_load_more_txt).getParent()).performClick();
@@ -28,7 +28,7 @@ final class Lists {
 
 	/** The rows the list shows: each row's texts by SimpleAdapter key (txt01, txt02, ...). */
 	@SuppressWarnings("unchecked")
-	static List<Map<String, Object>> rows(ListView list) {
+	public static List<Map<String, Object>> rows(ListView list) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		if (list.getAdapter() != null) {
 			HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();

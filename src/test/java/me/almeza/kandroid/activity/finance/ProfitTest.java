@@ -1,13 +1,12 @@
 package me.almeza.kandroid.activity.finance;
 
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -47,14 +46,10 @@ public class ProfitTest {
 		return user;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void totalProfitListsEveryProfitType() throws Exception {
 		earner("13900007601");
-		ProfitActivity profit = Backend.open(new Intent(RuntimeEnvironment.getApplication(), ProfitActivity.class));
+		ProfitActivity profit = Backend.open(ProfitActivity.class);
 		ListView list = profit.findViewById(R.id.profit_listViewId);
 		Backend.waitFor(() -> Lists.rows(list).size() == 5 && "5.15".equals(text(profit, R.id.tv_total_fit)));
 		List<Map<String, Object>> rows = Lists.rows(list);

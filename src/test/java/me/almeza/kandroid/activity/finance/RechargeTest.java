@@ -1,15 +1,14 @@
 package me.almeza.kandroid.activity.finance;
 
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,14 +41,11 @@ public class RechargeTest {
 
 	/** Types the amount and the pay password, then the SMS code the gateway sent. */
 	private static RechargeActivity recharge(User user, String amount) {
-		RechargeActivity recharge = Backend.open(new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class));
+		RechargeActivity recharge = Backend.open(RechargeActivity.class);
 		((EditText) recharge.findViewById(R.id.recharge_amount)).setText(amount);
 		recharge.findViewById(R.id.pro_btn).performClick();
-		((PasswordDialog) ShadowDialog.getLatestDialog()).mPetPwd.setText(Payers.PAY_PWD);
-		Backend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edt_check_code) != null);
-		Dialog sms = ShadowDialog.getLatestDialog();
-		((EditText) sms.findViewById(R.id.edt_check_code)).setText(Backend.server().sms.lastCode(user.userId));
-		sms.findViewById(R.id.tv_sure).performClick();
+		((PasswordDialog) ShadowDialog.getLatestDialog()).mPetPwd.setText(Backend.PAY_PWD);
+		Backend.enterCode(user);
 		return recharge;
 	}
 
@@ -65,8 +60,8 @@ public class RechargeTest {
 		assertEquals(0, new BigDecimal("210").compareTo(user.bankbook));
 		assertEquals("充值", user.bankbookJournal.getJSONObject(0).getString("notes"));
 		PayResultActivity shown = Backend.open(result);
-		assertEquals("充值成功！", ((TextView) shown.findViewById(R.id.tv_operate_result)).getText().toString());
-		assertEquals("充值金额200元", ((TextView) shown.findViewById(R.id.tv_amountk)).getText().toString());
+		assertEquals("充值成功！", text(shown, R.id.tv_operate_result));
+		assertEquals("充值金额200元", text(shown, R.id.tv_amountk));
 	}
 
 	@Test
@@ -82,7 +77,7 @@ public class RechargeTest {
 	@Test
 	public void anAmountUnderOneYuanIsRefused() throws Exception {
 		Payers.payer("13900007203", "10");
-		RechargeActivity recharge = Backend.open(new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class));
+		RechargeActivity recharge = Backend.open(RechargeActivity.class);
 		((EditText) recharge.findViewById(R.id.recharge_amount)).setText("0.5");
 		recharge.findViewById(R.id.pro_btn).performClick();
 		assertEquals("充值金额不能小于1元!", ShadowToast.getTextOfLatestToast());

@@ -1,12 +1,11 @@
 package me.almeza.kandroid.activity.finance;
 
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,16 +35,10 @@ public class SellGoldTest {
 
 	/** The sell screen of a trader holding 10 g of demand gold, once loaded. */
 	private static SellGoldActivity sellScreen(User user) {
-		user.payPwd = "123456";
-		user.realName = "张三";
 		user.currentGrams = new BigDecimal("10");
-		SellGoldActivity activity = Backend.open(new Intent(RuntimeEnvironment.getApplication(), SellGoldActivity.class));
+		SellGoldActivity activity = Backend.open(SellGoldActivity.class);
 		Backend.waitFor(() -> "10克".equals(text(activity, R.id.tv_current_balance)));
 		return activity;
-	}
-
-	private static String text(SellGoldActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void sell(SellGoldActivity activity, String grams) {
@@ -56,12 +48,12 @@ public class SellGoldTest {
 
 	@Test
 	public void sellsGramsIntoTheWallet() {
-		User user = Backend.signIn("13900006060");
+		User user = Backend.payer("13900006060");
 		SellGoldActivity activity = sellScreen(user);
 		assertEquals("250.00元/克", text(activity, R.id.tv_gold_price));
 		sell(activity, "2");
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((PasswordDialog) dialog).mPetPwd.setText("123456");
+		((PasswordDialog) dialog).mPetPwd.setText(Backend.PAY_PWD);
 		Backend.waitFor(activity::isFinishing);
 		assertEquals("卖出成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new BigDecimal("8").compareTo(user.currentGrams));
@@ -70,7 +62,7 @@ public class SellGoldTest {
 
 	@Test
 	public void refusesMoreThanTheDemandBalance() {
-		SellGoldActivity activity = sellScreen(Backend.signIn("13900006061"));
+		SellGoldActivity activity = sellScreen(Backend.payer("13900006061"));
 		sell(activity, "12");
 		assertEquals("您的活期金余额不足!", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof PasswordDialog);

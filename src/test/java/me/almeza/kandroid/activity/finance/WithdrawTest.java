@@ -1,20 +1,18 @@
 package me.almeza.kandroid.activity.finance;
 
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.net.ServerSocket;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +37,9 @@ public class WithdrawTest {
 		Backend.server();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The withdraw screen once the wallet balance has arrived. */
 	private static WithdrawActivity withdraw(String balance) {
-		WithdrawActivity withdraw = Backend.open(new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class));
+		WithdrawActivity withdraw = Backend.open(WithdrawActivity.class);
 		Backend.waitFor(() -> balance.equals(text(withdraw, R.id.tv_bankbook_balance)));
 		return withdraw;
 	}
@@ -60,7 +54,7 @@ public class WithdrawTest {
 		assertEquals("1、单笔提现金额不能小于10元，不能大于5000元", text(withdraw, R.id.withdraw_region));
 		((EditText) withdraw.findViewById(R.id.et_amount)).setText("20");
 		withdraw.findViewById(R.id.submit_btn).performClick();
-		((PasswordDialog) ShadowDialog.getLatestDialog()).mPetPwd.setText(Payers.PAY_PWD);
+		((PasswordDialog) ShadowDialog.getLatestDialog()).mPetPwd.setText(Backend.PAY_PWD);
 		Backend.waitFor(withdraw::isFinishing);
 		assertEquals(0, new BigDecimal("80.50").compareTo(user.bankbook));
 		Intent result = shadowOf(withdraw).getNextStartedActivity();
@@ -93,7 +87,7 @@ public class WithdrawTest {
 			HttpRequestUtil.SERVER_URL = "http://127.0.0.1:" + closed.getLocalPort();
 		}
 		try {
-			Backend.open(new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class));
+			Backend.open(WithdrawActivity.class);
 			Dialog loading = ShadowDialog.getLatestDialog();
 			assertTrue(loading instanceof HkDialogLoading);
 			Backend.waitFor(() -> "网络不给力!".equals(ShadowToast.getTextOfLatestToast()));
@@ -106,9 +100,8 @@ public class WithdrawTest {
 	@Test
 	public void journalListsTheWithdrawals() throws Exception {
 		User user = Payers.payer("13900007304", "100.50");
-		Map<String, String> request = Map.of("method", "/appBankbookController.do?doWallertWithdrawal", "userId", user.userId,
-				"token", "t" + user.userId, "amount", "30", "pay_pwd", Payers.PAY_PWD, "dataType", "4");
-		assertEquals("1", HttpRequestUtil.postHandle(request).getString("state"));
+		Backend.post(user.userId, "/appBankbookController.do?doWallertWithdrawal", "amount", "30", "pay_pwd", Backend.PAY_PWD,
+				"dataType", "4");
 		WithdrawActivity withdraw = withdraw("70.5");
 		withdraw.findViewById(R.id.tv_whit_journal).performClick();
 		WithdrawJournalActivity journal = Backend.open(shadowOf(withdraw).getNextStartedActivity());

@@ -1,14 +1,13 @@
 package me.almeza.kandroid.activity.login;
 
+import static me.almeza.kandroid.Backend.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class UserLoginTest {
 	/** A registered, logged-out user logs in on a login screen opened with the given extra. */
 	private static UserLoginActivity logIn(String phone, String extra, String password) {
 		Backend.signIn(phone);
-		prefs().edit().clear().commit();
+		Backend.session().edit().clear().commit();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class);
 		if (extra != null) {
 			intent.putExtra(extra, "true");
@@ -46,14 +45,10 @@ public class UserLoginTest {
 		return login;
 	}
 
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("GJB", Context.MODE_PRIVATE);
-	}
-
 	private static void waitForSession(String phone) {
 		Backend.waitFor(() -> "恭喜您登录成功!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(phone, prefs().getString("userId", ""));
-		assertEquals(phone, Backend.server().tokens.get(prefs().getString("token", "")));
+		assertEquals(phone, Backend.session().getString("userId", ""));
+		assertEquals(phone, Backend.server().tokens.get(Backend.session().getString("token", "")));
 	}
 
 	@Test
@@ -80,14 +75,14 @@ public class UserLoginTest {
 		UserLoginActivity login = logIn("13900005103", "bigOwner", "abc123");
 		waitForSession("13900005103");
 		Backend.waitFor(login::isFinishing);
-		assertEquals(BigOwnerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(BigOwnerActivity.class.getName(), next(login));
 	}
 
 	@Test
 	public void wrongPasswordShowsTheServerError() {
 		UserLoginActivity login = logIn("13900005104", "loginedFinish", "wrong1");
 		Backend.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("", prefs().getString("userId", ""));
+		assertEquals("", Backend.session().getString("userId", ""));
 		assertFalse(login.isFinishing());
 	}
 }

@@ -1,11 +1,12 @@
 package me.almeza.kandroid.activity.login;
 
+import static me.almeza.kandroid.Backend.next;
+import static me.almeza.kandroid.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -40,18 +41,14 @@ public class UserRegTest {
 		return reg;
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void registersWithTheSmsCodeThenOpensLogin() {
-		UserLoginActivity login = Backend.open(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
+		UserLoginActivity login = Backend.open(UserLoginActivity.class);
 		login.findViewById(R.id.tv_to_reg).performClick();
 		UserRegActivity reg = fillForm(shadowOf(login).getNextStartedActivity(), "13900005001");
 		reg.findViewById(R.id.reg_btn).performClick();
 		Backend.waitFor(() -> "恭喜您注册成功!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), next(reg));
 		assertTrue(reg.isFinishing());
 		assertEquals("secret7", Backend.server().users.get("13900005001").password);
 	}

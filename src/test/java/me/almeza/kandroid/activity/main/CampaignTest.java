@@ -1,5 +1,6 @@
 package me.almeza.kandroid.activity.main;
 
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -93,12 +93,12 @@ public class CampaignTest {
 
 	@Test
 	public void homeBannersComeFromTheServerAndATapOpensItsCampaignPage() {
-		Main main = Backend.open(new Intent(RuntimeEnvironment.getApplication(), Main.class));
+		Main main = Backend.open(Main.class);
 		ViewGroup slides = (ViewGroup) main.findViewById(R.id.slideshowView);
 		Backend.waitFor(() -> slides.getChildCount() == 1 && ((ViewPager) slides.getChildAt(0)).getChildCount() == 2);
 		((ViewPager) slides.getChildAt(0)).getChildAt(0).performClick();
 		MarketingCampaignActivity page = Backend.open(next(main));
-		assertEquals("超级大掌柜", ((TextView) page.findViewById(R.id.title)).getText().toString());
+		assertEquals("超级大掌柜", text(page, R.id.title));
 		assertEquals(HttpRequestUtil.SERVER_URL + "/webpage/campaign.jsp?activityType=1", shadowOf(web(page)).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.iv_share).getVisibility());
 	}
@@ -136,11 +136,7 @@ public class CampaignTest {
 
 		js(page, "clickBigOwnerUrl");
 		Backend.waitFor(() -> "您已经有团队了".equals(ShadowToast.getTextOfLatestToast()));
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("method", "/appGoldCoinController.do?isBigOwner");
-		p.put("userId", "13900009310");
-		p.put("token", "t13900009310");
-		assertEquals("true", HttpRequestUtil.postHandle(p).getString("isBigOwn"));
+		assertEquals("true", Backend.post("13900009310", "/appGoldCoinController.do?isBigOwner").getString("isBigOwn"));
 		assertBridgeOpensWhatItNames(page);
 	}
 

@@ -1,12 +1,13 @@
 package me.almeza.kandroid.activity.main;
 
+import static me.almeza.kandroid.Backend.cell;
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -45,8 +46,7 @@ public class FinanceTest {
 
 	/** The text row "row" of a list shows in its view "id". */
 	private static String row(Main main, int list, int row, int id) {
-		ListView view = list(main, list);
-		return ((TextView) view.getAdapter().getView(row, null, view).findViewById(id)).getText().toString();
+		return cell(list(main, list), row, id);
 	}
 
 	private static Intent clickRow(Main main, int list, int row) {
@@ -57,7 +57,7 @@ public class FinanceTest {
 	@Test
 	public void listsTheProductsAndOpensEachDetail() throws Exception {
 		Main main = productTab().get();
-		assertEquals("2.5%", ((TextView) main.findViewById(R.id.frag_product_current_profit)).getText().toString());
+		assertEquals("2.5%", text(main, R.id.frag_product_current_profit));
 		assertEquals(3, list(main, R.id.product_regular_listViewId).getAdapter().getCount());
 		assertEquals("6个月定期金", row(main, R.id.product_regular_listViewId, 1, R.id.product_itemProName));
 		assertEquals("5%", row(main, R.id.product_regular_listViewId, 1, R.id.product_itemProFit));

@@ -1,5 +1,7 @@
 package me.almeza.kandroid.activity.main;
 
+import static me.almeza.kandroid.Backend.next;
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,17 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import me.almeza.kandroid.Backend;
@@ -31,32 +33,26 @@ import me.almeza.kandroid.activity.more.GoldPriceTrendActivity;
 import me.almeza.kandroid.activity.more.ShareActivity;
 import me.almeza.kandroid.activity.pro.ProCurrentActivity;
 import me.almeza.kandroid.util.HttpRequestUtil;
-import standin.PriceFeed;
 import standin.User;
 
 /** The home tab (Index): price, counters, product boxes, notice and links. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
+	/** The live price is 270 yuan a gram while each test runs. */
+	@Rule
+	public final TestRule price = Backend.price("270");
 
 	static {
 		Backend.server();
 	}
 
 	/** Main on its home tab, once the home data and the price have arrived. */
-	private static Main home() {
-		Main main = Backend.open(new Intent(RuntimeEnvironment.getApplication(), Main.class));
-		// AsyncTasks run one after another: the price task follows the home-data task, so a shown
-		// price means the home data is shown too.
+	static Main home() {
+		Main main = Backend.open(Main.class);
+		// AsyncTasks run one after another: the price task follows the update check and the
+		// home-data task, so a shown price means both have answered.
 		Backend.waitFor(() -> !"---.--".equals(text(main, R.id.indexPrice)));
 		return main;
-	}
-
-	private static String text(Main main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
-	private static String next(Main main) {
-		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	private static void click(Main main, int id) {
@@ -66,23 +62,16 @@ public class IndexTest {
 
 	@Test
 	public void showsTheLivePriceAndTheMarketPriceAndRefreshes() throws Exception {
-		PriceFeed price = Backend.server().price;
-		String before = price.today().getString("price");
-		try {
-			price.set("270");
-			Main main = home();
-			assertEquals("270", text(main, R.id.indexPrice));
-			assertEquals("市场价：312.57元/克", text(main, R.id.index_sc_price));
-			price.set("281.5");
-			click(main, R.id.priceRefresh);
-			assertEquals("---.--", text(main, R.id.indexPrice));
-			assertNotNull(main.findViewById(R.id.priceRefresh).getAnimation());
-			Backend.waitFor(() -> "281.5".equals(text(main, R.id.indexPrice)));
-			assertEquals("市场价：325.03元/克", text(main, R.id.index_sc_price));
-			assertNull(main.findViewById(R.id.priceRefresh).getAnimation());
-		} finally {
-			price.set(before);
-		}
+		Main main = home();
+		assertEquals("270", text(main, R.id.indexPrice));
+		assertEquals("市场价：312.57元/克", text(main, R.id.index_sc_price));
+		Backend.server().price.set("281.5");
+		click(main, R.id.priceRefresh);
+		assertEquals("---.--", text(main, R.id.indexPrice));
+		assertNotNull(main.findViewById(R.id.priceRefresh).getAnimation());
+		Backend.waitFor(() -> "281.5".equals(text(main, R.id.indexPrice)));
+		assertEquals("市场价：325.03元/克", text(main, R.id.index_sc_price));
+		assertNull(main.findViewById(R.id.priceRefresh).getAnimation());
 	}
 
 	@Test

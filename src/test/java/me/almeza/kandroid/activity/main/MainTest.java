@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Process;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,13 +18,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import me.almeza.kandroid.Backend;
-import me.almeza.kandroid.R;
 import me.almeza.kandroid.activity.Main;
 
 /** Main: leaving with two back presses, and the update check at start. */
@@ -34,13 +31,6 @@ public class MainTest {
 
 	static {
 		Backend.server();
-	}
-
-	/** Main once the home tab shows the price: AsyncTasks run one after another, the update check first. */
-	private static Main open() {
-		Main main = Backend.open(new Intent(RuntimeEnvironment.getApplication(), Main.class));
-		Backend.waitFor(() -> !"---.--".equals(((TextView) main.findViewById(R.id.indexPrice)).getText().toString()));
-		return main;
 	}
 
 	/** Thrown instead of ending the JVM when the app calls System.exit. */
@@ -54,7 +44,7 @@ public class MainTest {
 
 	@Test
 	public void secondBackWithinASecondExits() throws Exception {
-		Main main = open();
+		Main main = IndexTest.home();
 		main.onBackPressed();
 		assertEquals("再按返回键将退出应用", ShadowToast.getTextOfLatestToast());
 		// Main times the presses by the wall clock: a press more than a second later only warns again
@@ -85,7 +75,7 @@ public class MainTest {
 
 	@Test
 	public void startWithTheCurrentVersionShowsNoUpdateDialog() {
-		open();
+		IndexTest.home();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
@@ -95,7 +85,7 @@ public class MainTest {
 		String version = update.getString("version");
 		try {
 			update.put("version", "V1.1");
-			Main main = open();
+			Main main = IndexTest.home();
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("版本更新", shadowOf(dialog).getTitle().toString());
 			assertEquals(update.getString("content"), shadowOf(dialog).getMessage().toString());

@@ -1,18 +1,20 @@
 package me.almeza.kandroid.activity.main;
 
+import static me.almeza.kandroid.Backend.next;
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +34,14 @@ import me.almeza.kandroid.activity.finance.TreasureJournalActivity;
 import me.almeza.kandroid.activity.finance.agent.GoldAgentActivity;
 import me.almeza.kandroid.activity.login.UserLoginActivity;
 import me.almeza.kandroid.activity.store.GoldStoreListActivity;
-import standin.PriceFeed;
 import standin.User;
 
 /** The Mine tab: the user's holdings, wallet and profits, and the rows that open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
+	/** The live price is 280 yuan a gram while each test runs. */
+	@Rule
+	public final TestRule price = Backend.price("280");
 
 	static {
 		Backend.server();
@@ -49,10 +53,6 @@ public class MineTest {
 		ActivityController<Main> main = Robolectric.buildActivity(Main.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
-	}
-
-	private static String text(Main main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
 	/** A user holding 2 g of demand gold bought at 250 and 1.5 g of fixed gold, with 100.5 yuan. */
@@ -70,25 +70,18 @@ public class MineTest {
 
 	@Test
 	public void showsTheHoldingsWalletAndProfitsAndTheAgentRow() throws Exception {
-		PriceFeed price = Backend.server().price;
-		String before = price.today().getString("price");
-		try {
-			price.set("280");
-			holder("13900007001").activityType = "3";
-			Main main = mine().get();
-			Backend.waitFor(() -> !"0".equals(text(main, R.id.tv_total_gold)));
-			assertEquals("3.5000", text(main, R.id.tv_total_gold));
-			assertEquals("2.0000", text(main, R.id.tv_current_gold));
-			assertEquals("1.5000", text(main, R.id.tv_regular_gold));
-			assertEquals("980.00", text(main, R.id.tv_total_gold_value));
-			assertEquals("+60", text(main, R.id.tv_fit_or_loss));
-			assertEquals("100.5", text(main, R.id.tv_bankbook_balance));
-			assertEquals("0.46", text(main, R.id.tv_yesterday_fit));
-			assertEquals("12.5", text(main, R.id.tv_total_fit));
-			assertEquals(View.VISIBLE, main.findViewById(R.id.tr_agent).getVisibility());
-		} finally {
-			price.set(before);
-		}
+		holder("13900007001").activityType = "3";
+		Main main = mine().get();
+		Backend.waitFor(() -> !"0".equals(text(main, R.id.tv_total_gold)));
+		assertEquals("3.5000", text(main, R.id.tv_total_gold));
+		assertEquals("2.0000", text(main, R.id.tv_current_gold));
+		assertEquals("1.5000", text(main, R.id.tv_regular_gold));
+		assertEquals("980.00", text(main, R.id.tv_total_gold_value));
+		assertEquals("+60", text(main, R.id.tv_fit_or_loss));
+		assertEquals("100.5", text(main, R.id.tv_bankbook_balance));
+		assertEquals("0.46", text(main, R.id.tv_yesterday_fit));
+		assertEquals("12.5", text(main, R.id.tv_total_fit));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tr_agent).getVisibility());
 	}
 
 	@Test
@@ -99,15 +92,14 @@ public class MineTest {
 		Backend.waitFor(() -> !"0".equals(text(main, R.id.tv_total_gold)));
 		assertEquals(View.GONE, main.findViewById(R.id.tr_agent).getVisibility());
 		// log out, then come back to the tab
-		RuntimeEnvironment.getApplication().getSharedPreferences("GJB", Context.MODE_PRIVATE).edit()
-				.putString("userId", "").putString("token", "").commit();
+		Backend.session().edit().putString("userId", "").putString("token", "").commit();
 		controller.pause().resume();
 		for (int id : new int[] { R.id.tv_total_gold, R.id.tv_current_gold, R.id.tv_regular_gold, R.id.tv_total_gold_value,
 				R.id.tv_fit_or_loss, R.id.tv_bankbook_balance, R.id.tv_yesterday_fit, R.id.tv_total_fit }) {
 			assertEquals("0", text(main, id));
 		}
 		main.findViewById(R.id.layout_my_bankbook).performClick();
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), next(main));
 	}
 
 	@Test
@@ -122,7 +114,7 @@ public class MineTest {
 				{ R.id.layout_deposit_current, GoldStoreListActivity.class } };
 		for (Object[] row : rows) {
 			main.findViewById((Integer) row[0]).performClick();
-			assertEquals(((Class<?>) row[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(((Class<?>) row[1]).getName(), next(main));
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package me.almeza.kandroid.activity.main;
 
+import static me.almeza.kandroid.Backend.next;
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,21 +11,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,7 +30,6 @@ import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
 import me.almeza.kandroid.activity.Main;
 import me.almeza.kandroid.activity.login.UserRegActivity;
-import me.almeza.kandroid.util.HttpRequestUtil;
 
 /** Scanning a QR code from Mine's scan icon, and where Main sends each kind of code. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +44,13 @@ public class ScanTest {
 	 * plane holds it), and hands the scanner's result back to Main; returns Main.
 	 */
 	private static Main scan(String code) throws Exception {
-		Main main = Backend.open(new Intent(RuntimeEnvironment.getApplication(), Main.class));
+		Main main = Backend.open(Main.class);
 		main.findViewById(R.id.gold).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.mine_scan_icon).performClick();
 		ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(1, scan.requestCode);
-		assertEquals(MipcaActivityCapture.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MipcaActivityCapture.class.getName(), next(main));
 		MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, scan.intent).setup().get();
 
 		Camera camera = ReflectionHelpers.getField(capture, "camera");
@@ -77,16 +74,13 @@ public class ScanTest {
 	@Test
 	public void referralCodeOpensRegistrationWithTheReferrer() throws Exception {
 		Backend.signIn("13900009400");
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("method", "/appHelpController.do?getImgs");
-		p.put("userId", "13900009400");
-		p.put("type", "4");
-		String link = HttpRequestUtil.postHandle(p).getJSONArray("list").getJSONObject(0).getString("jumpPath");
+		String link = Backend.post("13900009400", "/appHelpController.do?getImgs", "type", "4").getJSONArray("list")
+				.getJSONObject(0).getString("jumpPath");
 		Intent reg = shadowOf(scan(link)).getNextStartedActivity();
 		assertEquals(UserRegActivity.class.getName(), reg.getComponent().getClassName());
 		assertEquals("009400", reg.getStringExtra("recommended"));
 		UserRegActivity screen = Backend.open(reg);
-		assertEquals("009400", ((TextView) screen.findViewById(R.id.re_et_user_recommended)).getText().toString());
+		assertEquals("009400", text(screen, R.id.re_et_user_recommended));
 	}
 
 	@Test

@@ -1,11 +1,12 @@
 package me.almeza.kandroid.activity.main;
 
+import static me.almeza.kandroid.Backend.next;
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -54,7 +55,7 @@ public class ServiceTest {
 		for (int i = 0; i < rows.length; i++) {
 			main.findViewById(rows[i]).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(screens[i].getName(), next(main));
 		}
 	}
 
@@ -62,7 +63,7 @@ public class ServiceTest {
 	public void signedInShowsTheMaskedNameAndOpensEachRow() {
 		Backend.signIn("13900010301");
 		Main main = serviceTab();
-		assertEquals("139****0301", ((TextView) main.findViewById(R.id.tv_login_user)).getText().toString());
+		assertEquals("139****0301", text(main, R.id.tv_login_user));
 		assertRowsOpen(main, OPEN, OPEN_SCREENS);
 		assertRowsOpen(main, GATED, GATED_SCREENS);
 	}
@@ -70,7 +71,7 @@ public class ServiceTest {
 	@Test
 	public void signedOutGatedRowsOpenTheLogin() {
 		Main main = serviceTab();
-		assertEquals("更多", ((TextView) main.findViewById(R.id.tv_login_user)).getText().toString());
+		assertEquals("更多", text(main, R.id.tv_login_user));
 		Class<?>[] login = new Class<?>[GATED.length];
 		Arrays.fill(login, UserLoginActivity.class);
 		assertRowsOpen(main, GATED, login);

@@ -1,5 +1,6 @@
 package me.almeza.kandroid.activity.more;
 
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,18 +33,9 @@ public class AboutUsTest {
 		Backend.server();
 	}
 
-	/** AboutUs as the service tab's about row opens it. */
-	private static AboutUsActivity open() {
-		return Backend.open(new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class));
-	}
-
-	private static String text(AboutUsActivity about, int id) {
-		return ((TextView) about.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void currentVersionHasNoBadgeAndTheCheckSaysSo() {
-		AboutUsActivity about = open();
+		AboutUsActivity about = Backend.open(AboutUsActivity.class);
 		assertEquals("当前版本：V1.0", text(about, R.id.version_name));
 		about.findViewById(R.id.about_us_update).performClick();
 		Backend.waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
@@ -58,7 +49,7 @@ public class AboutUsTest {
 		String version = update.getString("version");
 		try {
 			update.put("version", "V1.1");
-			AboutUsActivity about = open();
+			AboutUsActivity about = Backend.open(AboutUsActivity.class);
 			Backend.waitFor(() -> about.findViewById(R.id.version_update).getVisibility() == View.VISIBLE);
 			about.findViewById(R.id.about_us_update).performClick();
 			Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -74,7 +65,7 @@ public class AboutUsTest {
 	public void customerServiceRowOpensItAndEachContactIsCopied() throws Exception {
 		JSONObject params = Backend.server().seed.getJSONObject("appParams");
 		// the splash fetches the contacts
-		Backend.open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+		Backend.open(SplashActivity.class);
 		Backend.waitFor(() -> params.optString("wechart").equals(UtilParams.wechart));
 		Main main = Backend.open(new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("fragIndex", "4"));
 		main.findViewById(R.id.layout_service_phone).performClick();

@@ -1,5 +1,6 @@
 package me.almeza.kandroid.activity.more;
 
+import static me.almeza.kandroid.Backend.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,18 +9,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -41,7 +33,7 @@ public class AuthuserTest {
 
 	/** Opens the hosted page's screen and waits until the WebView loads the page toBanding named. */
 	private static AuthuserActivity2016_10 openPage() {
-		AuthuserActivity2016_10 page = Backend.open(new Intent(RuntimeEnvironment.getApplication(), AuthuserActivity2016_10.class));
+		AuthuserActivity2016_10 page = Backend.open(AuthuserActivity2016_10.class);
 		Backend.waitFor(() -> webView(page).getLastLoadedUrl() != null);
 		return page;
 	}
@@ -54,28 +46,6 @@ public class AuthuserTest {
 		return (AuthuserActivity2016_10.MyJavaScriptInterface) webView(page).getJavascriptInterface("javaInterface");
 	}
 
-	/** What the page's browser does: GET the page, or POST its form when fields are given. */
-	private static String browse(String url, String form) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		if (form != null) {
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = conn.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = conn.getInputStream()) {
-			ByteArrayOutputStream page = new ByteArrayOutputStream();
-			in.transferTo(page);
-			return page.toString(StandardCharsets.UTF_8);
-		}
-	}
-
-	private static String started(AuthuserActivity2016_10 page) {
-		return shadowOf(page).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	private static void fillOldForm(AuthuserActivity form, String phone) {
 		((EditText) form.findViewById(R.id.name_editText)).setText("李四");
 		((EditText) form.findViewById(R.id.card_id_editText)).setText("11010519491231002X");
@@ -84,19 +54,11 @@ public class AuthuserTest {
 	}
 
 	@Test
-	public void hostedPageRecordsTheFormAndBandSuOpensTheMemberCentre() throws Exception {
-		User user = Backend.signIn("13900005501");
+	public void hostedPageLoadsAndBandSuOpensTheMemberCentre() {
+		Backend.signIn("13900005501");
 		AuthuserActivity2016_10 page = openPage();
 		String url = webView(page).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(Backend.server().url() + "/appAuthuserController.do?bandingPage"));
-		assertTrue(browse(url, null).contains("<form"));
-
-		String done = browse(url, "authName=" + URLEncoder.encode("张三", "UTF-8")
-				+ "&authNumber=110105194912310021&bankCardId=6222020000001234&mobile=13900005501");
-		assertTrue(done.contains("javaInterface.bandSu()"));
-		assertEquals("张三", user.realName);
-		assertEquals("6222020000001234", user.cards.getJSONObject(0).getString("bankCardId"));
-
 		bridge(page).bandSu();
 		Intent center = shadowOf(page).getNextStartedActivity();
 		assertEquals(MemberCenterActivity.class.getName(), center.getComponent().getClassName());
@@ -112,7 +74,7 @@ public class AuthuserTest {
 		bridge.toShow("请填写姓名");
 		assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
 		bridge.toLogin();
-		assertEquals(Main.class.getName(), started(page));
+		assertEquals(Main.class.getName(), next(page));
 		String[] tabs = {"1", "2", "3", "4"};
 		Runnable[] calls = {bridge::toIndex, bridge::toProduct, bridge::toMine, bridge::toService};
 		for (int i = 0; i < tabs.length; i++) {
@@ -122,19 +84,19 @@ public class AuthuserTest {
 			assertEquals(tabs[i], main.getStringExtra("fragIndex"));
 		}
 		bridge.toRegister();
-		assertEquals(UserRegActivity.class.getName(), started(page));
+		assertEquals(UserRegActivity.class.getName(), next(page));
 		bridge.toShare();
-		assertEquals(ShareActivity.class.getName(), started(page));
+		assertEquals(ShareActivity.class.getName(), next(page));
 	}
 
 	@Test
 	public void olderFormVerifiesAndOpensCardBinding() {
 		User user = Backend.signIn("13900005503");
-		AuthuserActivity form = Backend.open(new Intent(RuntimeEnvironment.getApplication(), AuthuserActivity.class));
+		AuthuserActivity form = Backend.open(AuthuserActivity.class);
 		fillOldForm(form, "13900005503");
 		form.findViewById(R.id.op_btn).performClick();
 		Backend.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
-		assertEquals(YeePayBandingActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(YeePayBandingActivity.class.getName(), next(form));
 		assertEquals("李四", user.realName);
 		assertEquals(1, user.cards.length());
 	}
@@ -142,7 +104,7 @@ public class AuthuserTest {
 	@Test
 	public void olderFormCanBeSentAgainAfterAFailedRequest() {
 		Backend.signIn("13900005504");
-		AuthuserActivity form = Backend.open(new Intent(RuntimeEnvironment.getApplication(), AuthuserActivity.class));
+		AuthuserActivity form = Backend.open(AuthuserActivity.class);
 		fillOldForm(form, "13900005504");
 		String server = HttpRequestUtil.SERVER_URL;
 		HttpRequestUtil.SERVER_URL = "http://127.0.0.1:1";

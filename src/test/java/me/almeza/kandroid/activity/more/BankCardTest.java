@@ -1,5 +1,7 @@
 package me.almeza.kandroid.activity.more;
 
+import static me.almeza.kandroid.Backend.next;
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -21,14 +22,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
 import me.almeza.kandroid.activity.finance.YeePayBandingActivity;
 import me.almeza.kandroid.activity.order.OrderPayActivity;
-import standin.User;
 
 /** Bank cards: the bound cards, the real-name prompt, and Yeepay card binding. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,47 +39,40 @@ public class BankCardTest {
 
 	/** Opens the member centre of the signed-in user and taps the row given once the status shows. */
 	private static Intent fromMemberCentre(int row) {
-		MemberCenterActivity center = Backend.open(new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class));
-		Backend.waitFor(() -> "已认证".equals(((TextView) center.findViewById(R.id.tv_is_authuser)).getText().toString()));
+		MemberCenterActivity center = Backend.open(MemberCenterActivity.class);
+		Backend.waitFor(() -> "已认证".equals(text(center, R.id.tv_is_authuser)));
 		center.findViewById(row).performClick();
 		return shadowOf(center).getNextStartedActivity();
 	}
 
-	private static User verified(String phone) {
-		User user = Backend.signIn(phone);
-		user.payPwd = "123456";
-		user.realName = "张三";
-		return user;
-	}
-
 	@Test
 	public void listsTheBoundCardsMasked() throws Exception {
-		verified("13900005601").cards.put(new JSONObject().put("id", "7").put("bankName", "招商银行").put("bankCardId", "6225880000004321"));
+		Backend.payer("13900005601").cards.put(new JSONObject().put("id", "7").put("bankName", "招商银行").put("bankCardId", "6225880000004321"));
 		MyBankCardActivity cards = Backend.open(fromMemberCentre(R.id.tr_bankcard));
 		ListView list = cards.findViewById(R.id.bankcard_journal_listViewId);
 		Backend.waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("招商银行", ((TextView) row.findViewById(R.id.txt01)).getText().toString());
-		assertEquals("****   ****    ****   4321", ((TextView) row.findViewById(R.id.txt02)).getText().toString());
+		assertEquals("招商银行", text(row, R.id.txt01));
+		assertEquals("****   ****    ****   4321", text(row, R.id.txt02));
 		assertEquals(View.INVISIBLE, cards.findViewById(R.id.add_btn).getVisibility());
 	}
 
 	@Test
 	public void unverifiedUserIsAskedToVerify() {
 		Backend.signIn("13900005602");
-		MyBankCardActivity cards = Backend.open(new Intent(RuntimeEnvironment.getApplication(), MyBankCardActivity.class));
+		MyBankCardActivity cards = Backend.open(MyBankCardActivity.class);
 		Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您尚未实名认证，前往认证？", shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Backend.waitFor(cards::isFinishing);
-		assertEquals(AuthuserActivity2016_10.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AuthuserActivity2016_10.class.getName(), next(cards));
 	}
 
 	@Test
 	public void yeepayBindingOpensTheGatewayPage() throws Exception {
-		verified("13900005603");
+		Backend.payer("13900005603");
 		YeePayBandingActivity banding = Backend.open(fromMemberCentre(R.id.tr_bankcard));
 		((EditText) banding.findViewById(R.id.recharge_amount)).setText("100");
 		banding.findViewById(R.id.pro_btn).performClick();

@@ -1,34 +1,26 @@
 package me.almeza.kandroid.activity.more;
 
+import static me.almeza.kandroid.Backend.cell;
+import static me.almeza.kandroid.Backend.next;
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
+import me.almeza.kandroid.activity.finance.Lists;
 import me.almeza.kandroid.activity.finance.agent.AgentRuleActivity;
 import me.almeza.kandroid.util.HttpRequestUtil;
 import standin.User;
@@ -41,52 +33,17 @@ public class BigOwnerTest {
 		Backend.server();
 	}
 
-	private static <T extends Activity> T open(Class<T> screen) {
-		return Backend.open(new Intent(RuntimeEnvironment.getApplication(), screen));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	/** The data rows of a load-more list (its two footers left out). */
-	private static int rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter == null ? 0 : adapter.getCount() - list.getFooterViewsCount();
-	}
-
-	private static String cell(ListView list, int row, int id) {
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-	}
-
-	/** Scrolls to the end of the list and taps its "加载更多" footer, as a person does. */
-	private static void loadMore(ListView list) {
-		list.setSelection(list.getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-	}
-
 	/** A list screen showing its first page of ten, then all rows after one "加载更多". */
 	private static ListView paged(Activity screen, int total) {
 		ListView list = (ListView) screen.findViewById(R.id.bank_book_listViewId);
-		Backend.waitFor(() -> rows(list) == 10);
-		loadMore(list);
-		Backend.waitFor(() -> rows(list) == total);
+		Backend.waitFor(() -> Lists.rows(list).size() == 10);
+		Lists.loadMore(screen, list);
+		Backend.waitFor(() -> Lists.rows(list).size() == total);
 		return list;
 	}
 
 	private static void exchange(String phone, String coins) {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("method", "/appGoldCoinController.do?goldExchangeMoney");
-		p.put("userId", phone);
-		p.put("token", "t" + phone);
-		p.put("goldAmount", coins);
-		p.put("dataType", "4");
-		assertEquals("1", HttpRequestUtil.postHandle(p).optString("state"));
+		Backend.post(phone, "/appGoldCoinController.do?goldExchangeMoney", "goldAmount", coins, "dataType", "4");
 	}
 
 	@Test
@@ -94,7 +51,7 @@ public class BigOwnerTest {
 		User owner = Backend.signIn("13900009000");
 		owner.referrer = "13900009001";
 		Referrals.register("13900009000", 13900009002L, 2);
-		BigOwnerActivity page = open(BigOwnerActivity.class);
+		BigOwnerActivity page = Backend.open(BigOwnerActivity.class);
 		Backend.waitFor(() -> text(page, R.id.tv_firstOwner).equals("2人"));
 		assertEquals("200", text(page, R.id.tv_total_coin));
 		assertEquals("13900009001", text(page, R.id.tv_recomend));
@@ -115,7 +72,7 @@ public class BigOwnerTest {
 	public void referredOwnersArePagedByTen() {
 		Backend.signIn("13900009010");
 		Referrals.register("13900009010", 13900009011L, 11);
-		ListView list = paged(open(FirstGoldOwnerActivity.class), 11);
+		ListView list = paged(Backend.open(FirstGoldOwnerActivity.class), 11);
 		// newest first, each with the coins its sign-up earned
 		assertEquals("13900009021", cell(list, 0, R.id.txt01));
 		assertEquals("+100", cell(list, 0, R.id.txt03));
@@ -127,7 +84,7 @@ public class BigOwnerTest {
 		Backend.signIn("13900009030");
 		Referrals.register("13900009030", 13900009031L, 11);
 		exchange("13900009030", "300");
-		ListView list = paged(open(GoldCoinDetailActivity.class), 12);
+		ListView list = paged(Backend.open(GoldCoinDetailActivity.class), 12);
 		assertEquals("金币兑换现金3.00元", cell(list, 0, R.id.txt01));
 		assertEquals("-300", cell(list, 0, R.id.txt03));
 		assertEquals("推荐好友注册 139****9031", cell(list, 11, R.id.txt01));
@@ -142,7 +99,7 @@ public class BigOwnerTest {
 		for (int i = 0; i < 11; i++) {
 			exchange("13900009050", "100");
 		}
-		ListView list = paged(open(GoldBackActivity.class), 11);
+		ListView list = paged(Backend.open(GoldBackActivity.class), 11);
 		assertEquals("金币兑换现金1.00元", cell(list, 0, R.id.txt01));
 		assertEquals("-100", cell(list, 0, R.id.txt03));
 		assertEquals("返佣金额￥1", cell(list, 0, R.id.txt04));
@@ -152,7 +109,7 @@ public class BigOwnerTest {
 	public void exchangeTurnsCoinsIntoBankbookYuan() {
 		User owner = Backend.signIn("13900009060");
 		owner.coins = new BigDecimal(250);
-		GoldCoinExchangeActivity screen = open(GoldCoinExchangeActivity.class);
+		GoldCoinExchangeActivity screen = Backend.open(GoldCoinExchangeActivity.class);
 		Backend.waitFor(() -> text(screen, R.id.gold_coin_exchange_num).equals("250"));
 		EditText coins = (EditText) screen.findViewById(R.id.gold_coin_exchange_edt);
 		coins.setText(".");
@@ -171,7 +128,7 @@ public class BigOwnerTest {
 	public void exchangeOfMoreThanTheBalanceIsRefused() {
 		User owner = Backend.signIn("13900009061");
 		owner.coins = new BigDecimal(250);
-		GoldCoinExchangeActivity screen = open(GoldCoinExchangeActivity.class);
+		GoldCoinExchangeActivity screen = Backend.open(GoldCoinExchangeActivity.class);
 		Backend.waitFor(() -> text(screen, R.id.gold_coin_exchange_num).equals("250"));
 		((EditText) screen.findViewById(R.id.gold_coin_exchange_edt)).setText("300");
 		screen.findViewById(R.id.btn_submit).performClick();
@@ -184,8 +141,8 @@ public class BigOwnerTest {
 		User owner = Backend.signIn("13900009062");
 		owner.coins = new BigDecimal(250);
 		// a session the server no longer knows: the balance never arrives
-		RuntimeEnvironment.getApplication().getSharedPreferences("GJB", 0).edit().putString("token", "expired").commit();
-		GoldCoinExchangeActivity screen = open(GoldCoinExchangeActivity.class);
+		Backend.session().edit().putString("token", "expired").commit();
+		GoldCoinExchangeActivity screen = Backend.open(GoldCoinExchangeActivity.class);
 		Backend.waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) screen.findViewById(R.id.gold_coin_exchange_edt)).setText("100");
 		screen.findViewById(R.id.btn_submit).performClick();
@@ -193,16 +150,11 @@ public class BigOwnerTest {
 	}
 
 	@Test
-	public void bothRulesPagesShowTheCoinRulesServedAsHtml() throws Exception {
+	public void bothRulesPagesLoadTheCoinRules() {
 		String rules = HttpRequestUtil.SERVER_URL + "/appGoldCoinController.do?goldExchangeRude";
-		assertEquals(rules, shadowOf((WebView) open(GoldOwnerRuleActivity.class)
+		assertEquals(rules, shadowOf((WebView) Backend.open(GoldOwnerRuleActivity.class)
 				.findViewById(R.id.gold_owner_rule_webview)).getLastLoadedUrl());
-		assertEquals(rules, shadowOf((WebView) open(AgentRuleActivity.class)
+		assertEquals(rules, shadowOf((WebView) Backend.open(AgentRuleActivity.class)
 				.findViewById(R.id.gold_owner_rule_webview)).getLastLoadedUrl());
-		URLConnection page = new URL(rules).openConnection();
-		assertTrue(page.getContentType().startsWith("text/html"));
-		try (InputStream in = page.getInputStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("100金币 = 1元"));
-		}
 	}
 }

@@ -1,18 +1,18 @@
 package me.almeza.kandroid.activity.more;
 
+import static me.almeza.kandroid.Backend.cell;
+import static me.almeza.kandroid.Backend.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +46,7 @@ public class DeliverAddressTest {
 
 	/** Opens the address list and waits until it shows the number of rows given. */
 	private static DeliverAddressActivity openList(int rows) {
-		DeliverAddressActivity screen = Backend.open(new Intent(RuntimeEnvironment.getApplication(), DeliverAddressActivity.class));
+		DeliverAddressActivity screen = Backend.open(DeliverAddressActivity.class);
 		ListView list = screen.findViewById(R.id.address_journal_listViewId);
 		Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(rows, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
@@ -55,8 +54,7 @@ public class DeliverAddressTest {
 	}
 
 	private static String rowText(DeliverAddressActivity screen, int position, int id) {
-		ListView list = screen.findViewById(R.id.address_journal_listViewId);
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+		return cell(screen.findViewById(R.id.address_journal_listViewId), position, id);
 	}
 
 	private static void saveForm(Activity edit, String... texts) {
@@ -70,7 +68,7 @@ public class DeliverAddressTest {
 	private static void waitForSaved(Activity edit) {
 		Backend.waitFor(edit::isFinishing);
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals(DeliverAddressActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(DeliverAddressActivity.class.getName(), next(edit));
 	}
 
 	@Test
@@ -117,7 +115,7 @@ public class DeliverAddressTest {
 	@Test
 	public void emptyNameIsAskedFor() {
 		Backend.signIn("13900005704");
-		Activity edit = Backend.open(new Intent(RuntimeEnvironment.getApplication(), DeliverAddressEditActivity.class));
+		Activity edit = Backend.open(DeliverAddressEditActivity.class);
 		saveForm(edit, "", "13800001111", "广东省", "深圳市", "南山区", "科技园1号");
 		assertEquals("请填写收货人!", ShadowToast.getTextOfLatestToast());
 		assertFalse(edit.isFinishing());

@@ -1,12 +1,13 @@
 package me.almeza.kandroid.activity.more;
 
+import static me.almeza.kandroid.Backend.text;
+import static me.almeza.kandroid.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +20,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,16 +36,12 @@ public class ForgetPwdTest {
 	}
 
 	private static ForgetPwdActivityActivity askCode(String phone) {
-		UserLoginActivity login = Backend.open(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
+		UserLoginActivity login = Backend.open(UserLoginActivity.class);
 		login.findViewById(R.id.tv_to_fotget).performClick();
 		ForgetPwdActivityActivity forget = Backend.open(shadowOf(login).getNextStartedActivity());
 		((EditText) forget.findViewById(R.id.et_user_name)).setText(phone);
 		forget.findViewById(R.id.submit_btn).performClick();
 		return forget;
-	}
-
-	private static void type(ResetLoginPwdActivity reset, int id, String text) {
-		((EditText) reset.findViewById(id)).setText(text);
 	}
 
 	@Test
@@ -57,7 +53,7 @@ public class ForgetPwdTest {
 		Intent next = shadowOf(forget).getNextStartedActivity();
 		assertEquals(phone, next.getStringExtra("userId"));
 		ResetLoginPwdActivity reset = Backend.open(next);
-		assertEquals("139 **** 5201", ((TextView) reset.findViewById(R.id.tv_user_name)).getText().toString());
+		assertEquals("139 **** 5201", text(reset, R.id.tv_user_name));
 		String first = Backend.server().sms.lastCode(phone);
 
 		// the resend link comes back when the two-minute countdown ends
@@ -83,8 +79,7 @@ public class ForgetPwdTest {
 		((EditText) login.findViewById(R.id.et_user_pwd)).setText("newpass9");
 		login.findViewById(R.id.login_btn).performClick();
 		Backend.waitFor(() -> "恭喜您登录成功!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(phone, RuntimeEnvironment.getApplication().getSharedPreferences("GJB", Context.MODE_PRIVATE)
-				.getString("userId", ""));
+		assertEquals(phone, Backend.session().getString("userId", ""));
 	}
 
 	@Test

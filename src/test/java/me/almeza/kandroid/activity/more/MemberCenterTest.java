@@ -1,5 +1,6 @@
 package me.almeza.kandroid.activity.more;
 
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,19 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,29 +36,19 @@ public class MemberCenterTest {
 
 	/** Opens the member centre and waits until the status shows the real-name flag given. */
 	private static MemberCenterActivity open(String authText) {
-		MemberCenterActivity center = Backend.open(new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class));
+		MemberCenterActivity center = Backend.open(MemberCenterActivity.class);
 		Backend.waitFor(() -> authText.equals(text(center, R.id.tv_is_authuser)));
 		return center;
 	}
 
-	private static String text(MemberCenterActivity center, int id) {
-		return ((TextView) center.findViewById(id)).getText().toString();
-	}
-
 	private static String next(MemberCenterActivity center, int row) {
 		center.findViewById(row).performClick();
-		return shadowOf(center).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("GJB", Context.MODE_PRIVATE);
+		return Backend.next(center);
 	}
 
 	@Test
 	public void showsTheAccountStatus() throws Exception {
-		User user = Backend.signIn("13900005301");
-		user.payPwd = "123456";
-		user.realName = "张三";
+		User user = Backend.payer("13900005301");
 		user.cards.put(new JSONObject().put("id", "1").put("bankName", "工商银行").put("bankCardId", "6222020000001234"));
 		user.activityType = "3";
 		MemberCenterActivity center = open("已认证");
@@ -94,17 +80,17 @@ public class MemberCenterTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("退出成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals("", prefs().getString("userId", null));
-		assertEquals("", prefs().getString("token", null));
-		assertEquals(UserLoginActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", Backend.session().getString("userId", null));
+		assertEquals("", Backend.session().getString("token", null));
+		assertEquals(UserLoginActivity.class.getName(), Backend.next(center));
 		assertTrue(center.isFinishing());
 	}
 
 	@Test
 	public void failedStatusRequestTakesTheLoadingDialogDown() {
 		Backend.signIn("13900005304");
-		prefs().edit().putString("token", "expired").commit();
-		Backend.open(new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class));
+		Backend.session().edit().putString("token", "expired").commit();
+		Backend.open(MemberCenterActivity.class);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		Backend.waitFor(() -> "网络不给力!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(loading.isShowing());

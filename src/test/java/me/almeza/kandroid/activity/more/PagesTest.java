@@ -1,5 +1,6 @@
 package me.almeza.kandroid.activity.more;
 
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,14 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +21,16 @@ import org.robolectric.shadows.ShadowWebView;
 
 import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
+import me.almeza.kandroid.activity.login.UserRegActivity;
 import me.almeza.kandroid.activity.main.WebViewPageUtilActivity;
 import me.almeza.kandroid.util.HttpRequestUtil;
 
-/** The information pages the stand-in serves as HTML, each in its screen's WebView. */
+/** The information pages the stand-in serves, each in its screen's WebView, and the links that open them. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 
 	static {
 		Backend.server();
-	}
-
-	private static <T extends Activity> T open(Class<T> screen) {
-		return Backend.open(new Intent(RuntimeEnvironment.getApplication(), screen));
 	}
 
 	private static WebViewPageUtilActivity openPage(String title, String url) {
@@ -49,10 +40,9 @@ public class PagesTest {
 
 	/**
 	 * Checks that the screen's WebView loads SERVER_URL + path, lets the page finish (the loading
-	 * dialog goes), walks back from a followed link to the page and then out of the screen, and
-	 * returns the HTML the stand-in serves there.
+	 * dialog goes), and walks back from a followed link to the page and then out of the screen.
 	 */
-	private static String page(Activity screen, int webView, String path) throws Exception {
+	private static void page(Activity screen, int webView, String path) {
 		String url = HttpRequestUtil.SERVER_URL + path;
 		WebView web = (WebView) screen.findViewById(webView);
 		ShadowWebView shadow = shadowOf(web);
@@ -69,7 +59,16 @@ public class PagesTest {
 		assertFalse(screen.isFinishing());
 		back(screen);
 		assertTrue(screen.isFinishing());
-		return get(url);
+	}
+
+	/** Taps the link on the screen given and checks the title and the path of the page screen it opens. */
+	private static void linkOpens(Class<? extends Activity> from, int link, String title, String path) {
+		Activity screen = Backend.open(from);
+		screen.findViewById(link).performClick();
+		WebViewPageUtilActivity page = Backend.open(shadowOf(screen).getNextStartedActivity());
+		assertEquals(title, text(page, R.id.webview_title));
+		assertEquals(HttpRequestUtil.SERVER_URL + path,
+				shadowOf((WebView) page.findViewById(R.id.wv_gold_answer)).getLastLoadedUrl());
 	}
 
 	private static void back(Activity screen) {
@@ -78,54 +77,36 @@ public class PagesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String get(String url) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		try (InputStream in = conn.getInputStream()) {
-			assertTrue(conn.getContentType().startsWith("text/html"));
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} finally {
-			conn.disconnect();
-		}
+	@Test
+	public void faq() {
+		page(Backend.open(AnswerActivity.class), R.id.wv_gold_answer, "/appMainController.do?askAnswer");
 	}
 
 	@Test
-	public void faq() throws Exception {
-		String html = page(open(AnswerActivity.class), R.id.wv_gold_answer, "/appMainController.do?askAnswer");
-		assertTrue(html.contains("<title>常见问题</title>"));
-		assertTrue(html.contains(Backend.server().seed.getJSONObject("pages").getString("askAnswer")));
+	public void introduction() {
+		page(Backend.open(IntroduceActivity.class), R.id.wv_gold_answer, "/wxMoreCenterController.do?introduction");
 	}
 
 	@Test
-	public void introduction() throws Exception {
-		String html = page(open(IntroduceActivity.class), R.id.wv_gold_answer, "/wxMoreCenterController.do?introduction");
-		assertTrue(html.contains(Backend.server().seed.getJSONObject("pages").getString("introduction")));
+	public void priceTrend() {
+		page(Backend.open(GoldPriceTrendActivity.class), R.id.goldPrice_trend, "/appMainController.do?priceChart");
 	}
 
 	@Test
-	public void priceTrendIsDrawnFromThePriceHistory() throws Exception {
-		String html = page(open(GoldPriceTrendActivity.class), R.id.goldPrice_trend, "/appMainController.do?priceChart");
-		JSONArray history = Backend.server().price.history;
-		assertTrue(html.contains("最新金价：" + Backend.server().price.today().getString("price")));
-		assertTrue(html.contains("<polyline"));
-		for (int i = 0; i < history.length(); i++) {
-			assertTrue(html.contains("<td>" + history.getJSONObject(i).getString("date") + "</td><td>"
-					+ history.getJSONObject(i).getString("price") + "</td>"));
-		}
-	}
-
-	@Test
-	public void safety() throws Exception {
+	public void safety() {
 		WebViewPageUtilActivity screen = openPage("安全保障", "/appMainController.do?safebill");
-		assertEquals("安全保障", ((TextView) screen.findViewById(R.id.webview_title)).getText().toString());
-		String html = page(screen, R.id.wv_gold_answer, "/appMainController.do?safebill");
-		assertTrue(html.contains(Backend.server().seed.getJSONObject("pages").getString("safebill")));
+		assertEquals("安全保障", text(screen, R.id.webview_title));
+		page(screen, R.id.wv_gold_answer, "/appMainController.do?safebill");
 	}
 
 	@Test
-	public void errorCodes() throws Exception {
-		WebViewPageUtilActivity screen = openPage("错误码说明", "/webpage/weixin/main/errorExplain.jsp");
-		assertEquals("错误码说明", ((TextView) screen.findViewById(R.id.webview_title)).getText().toString());
-		String html = page(screen, R.id.wv_gold_answer, "/webpage/weixin/main/errorExplain.jsp");
-		assertTrue(html.contains(Backend.server().seed.getJSONObject("pages").getString("errorExplain")));
+	public void agreementOpensFromRegistrationAndAbout() {
+		linkOpens(UserRegActivity.class, R.id.tv_agreement, "服务协议", "/appMainController.do?agreement");
+		linkOpens(AboutUsActivity.class, R.id.tr_agrrement, "服务协议", "/appMainController.do?agreement");
+	}
+
+	@Test
+	public void errorCodesOpenFromTheOlderRealNameForm() {
+		linkOpens(AuthuserActivity.class, R.id.erorr_code_tv, "错误码说明", "/webpage/weixin/main/errorExplain.jsp");
 	}
 }

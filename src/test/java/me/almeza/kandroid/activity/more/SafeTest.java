@@ -1,19 +1,18 @@
 package me.almeza.kandroid.activity.more;
 
+import static me.almeza.kandroid.Backend.next;
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import me.almeza.kandroid.Backend;
@@ -33,8 +32,8 @@ public class SafeTest {
 	/** Opens the safety page of a user whose pay password is 123456, then the row given. */
 	private static Activity fromSafe(String phone, int row) {
 		Backend.signIn(phone).payPwd = "123456";
-		SafeActivity safe = Backend.open(new Intent(RuntimeEnvironment.getApplication(), SafeActivity.class));
-		assertEquals(phone.substring(0, 3) + " **** " + phone.substring(7), ((TextView) safe.findViewById(R.id.tv_user_name)).getText().toString());
+		SafeActivity safe = Backend.open(SafeActivity.class);
+		assertEquals(phone.substring(0, 3) + " **** " + phone.substring(7), text(safe, R.id.tv_user_name));
 		safe.findViewById(row).performClick();
 		return Backend.open(shadowOf(safe).getNextStartedActivity());
 	}
@@ -50,11 +49,11 @@ public class SafeTest {
 	@Test
 	public void setsThePayPasswordThenOpensRealName() {
 		User user = Backend.signIn("13900005401");
-		SetPayPwdActivity set = Backend.open(new Intent(RuntimeEnvironment.getApplication(), SetPayPwdActivity.class));
+		SetPayPwdActivity set = Backend.open(SetPayPwdActivity.class);
 		submit(set, new int[] {R.id.pay_pwd_editText, R.id.confirm_pay_pwd_editText}, "246810", "246810");
 		Backend.waitFor(() -> "交易密码设置成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("246810", user.payPwd);
-		assertEquals(AuthuserActivity2016_10.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AuthuserActivity2016_10.class.getName(), next(set));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package me.almeza.kandroid.activity.more;
 
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
@@ -35,14 +35,6 @@ public class ShareTest {
 
 	static {
 		Backend.server();
-	}
-
-	private static ShareActivity open() {
-		return Backend.open(new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class));
-	}
-
-	private static String text(ShareActivity share, int id) {
-		return ((TextView) share.findViewById(id)).getText().toString();
 	}
 
 	/** Reads the QR code back from the image file the screen drew (qr_<millis>.jpg in its files dir). */
@@ -60,7 +52,7 @@ public class ShareTest {
 	@Test
 	public void shareSheetCarriesTheCampaignCardAndTheQrImageIsDrawn() throws Exception {
 		Backend.signIn("13900009100");
-		ShareActivity share = open();
+		ShareActivity share = Backend.open(ShareActivity.class);
 		assertEquals("009100", text(share, R.id.recommendCode));
 		ImageView qr = (ImageView) share.findViewById(R.id.share_qr_img);
 		// the three requests run one after another: the list's end comes last
@@ -77,7 +69,7 @@ public class ShareTest {
 	public void rewardListLoadsMoreByFifteen() {
 		Backend.signIn("13900009110");
 		Referrals.register("13900009110", 13900009111L, 16);
-		ShareActivity share = open();
+		ShareActivity share = Backend.open(ShareActivity.class);
 		LinearLayout rewards = (LinearLayout) share.findViewById(R.id.gold_journal_listViewId);
 		Backend.waitFor(() -> rewards.getChildCount() == 15);
 		assertEquals("加载更多", text(share, R.id.loadMore));

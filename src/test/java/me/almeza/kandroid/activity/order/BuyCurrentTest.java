@@ -1,5 +1,7 @@
 package me.almeza.kandroid.activity.order;
 
+import static me.almeza.kandroid.Backend.cell;
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,25 +52,12 @@ public class BuyCurrentTest {
 		Backend.server();
 	}
 
-	/** A signed-in user with a pay password and a verified real name. */
-	static User trader(String phone) {
-		User user = Backend.signIn(phone);
-		user.payPwd = "123456";
-		user.realName = "张三";
-		user.idCard = "110101199001011234";
-		return user;
-	}
-
 	private static ActivityController<BuyCurrentActivity> buyScreen() {
 		ActivityController<BuyCurrentActivity> controller = Robolectric.buildActivity(BuyCurrentActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), BuyCurrentActivity.class)).setup();
 		BuyCurrentActivity activity = controller.get();
 		Backend.waitFor(() -> !"".equals(text(activity, R.id.tv_gold_price)));
 		return controller;
-	}
-
-	private static String text(BuyCurrentActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Taps buy and waits for the reply: the next screen or a dialog. */
@@ -90,7 +79,7 @@ public class BuyCurrentTest {
 
 	@Test
 	public void buysByAmountOrByGrams() throws Exception {
-		trader("13900006010");
+		Backend.payer("13900006010");
 		BuyCurrentActivity activity = buyScreen().get();
 		assertEquals("250", text(activity, R.id.tv_gold_price));
 		((EditText) activity.findViewById(R.id.m_buy_amount)).setText("1000");
@@ -113,7 +102,7 @@ public class BuyCurrentTest {
 
 	@Test
 	public void refusesAnAmountBelowOneYuan() {
-		trader("13900006011");
+		Backend.payer("13900006011");
 		BuyCurrentActivity activity = buyScreen().get();
 		((EditText) activity.findViewById(R.id.m_buy_amount)).setText("0.5");
 		activity.findViewById(R.id.pro_buybtn).performClick();
@@ -138,14 +127,14 @@ public class BuyCurrentTest {
 		User user = Backend.signIn("13900006012");
 		Intent next = prompt(buyScreen().get(), "您还没有设置交易密码，请立即前往!");
 		assertEquals(SetPayPwdActivity.class.getName(), next.getComponent().getClassName());
-		user.payPwd = "123456";
+		user.payPwd = Backend.PAY_PWD;
 		next = prompt(buyScreen().get(), "您还没有完成实名认证，请立即前往!");
 		assertEquals(AuthuserActivity2016_10.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
 	public void stopsPollingThePriceOnceClosed() {
-		trader("13900006013");
+		Backend.payer("13900006013");
 		ActivityController<BuyCurrentActivity> controller = buyScreen();
 		int shown = ShadowDialog.getShownDialogs().size();
 		controller.pause().stop().destroy();
@@ -156,7 +145,7 @@ public class BuyCurrentTest {
 
 	@Test
 	public void pointsLinkOpensTheDemandGoldJournal() throws Exception {
-		User user = trader("13900006014");
+		User user = Backend.payer("13900006014");
 		user.currentJournal.put(new JSONObject().put("notes", "买入活期金").put("goldprice", "250.00")
 				.put("dealDate", String.valueOf(System.currentTimeMillis())).put("dealType", "C").put("money", "2"));
 		BuyCurrentActivity activity = buyScreen().get();
@@ -166,7 +155,6 @@ public class BuyCurrentTest {
 		MyCurrentJournalActivity screen = Backend.open(journal);
 		ListView list = (ListView) screen.findViewById(R.id.gold_journal_listViewId);
 		Backend.waitFor(() -> list.getAdapter() != null);
-		TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt04);
-		assertEquals("+2", row.getText().toString());
+		assertEquals("+2", cell(list, 0, R.id.txt04));
 	}
 }

@@ -1,12 +1,13 @@
 package me.almeza.kandroid.activity.order;
 
+import static me.almeza.kandroid.Backend.text;
+import static me.almeza.kandroid.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -51,29 +52,19 @@ public class BuyTreasureTest {
 		return activity;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	/** Taps buy and returns the order PayTreasureActivity is opened on, as the pay screen loads it. */
 	private static JSONObject order(Activity activity) throws Exception {
 		activity.findViewById(R.id.pro_buybtn).performClick();
 		Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent pay = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PayTreasureActivity.class.getName(), pay.getComponent().getClassName());
-		String phone = RuntimeEnvironment.getApplication().getSharedPreferences("GJB", 0).getString("userId", "");
-		return HttpRequestUtil.postHandle(Map.of("method", "/webTreasureGoldController.do?toAjaxyyzbGlodPay",
-				"orderId", pay.getStringExtra("treasureOrderId"), "dataType", "4", "userId", phone, "token", "t" + phone))
-				.getJSONObject("treasuregoldorder");
+		return Backend.post(Backend.session().getString("userId", ""), "/webTreasureGoldController.do?toAjaxyyzbGlodPay",
+				"orderId", pay.getStringExtra("treasureOrderId"), "dataType", "4").getJSONObject("treasuregoldorder");
 	}
 
 	@Test
 	public void buysByAmountOrByGrams() throws Exception {
-		BuyCurrentTest.trader("13900006030");
+		Backend.payer("13900006030");
 		BuyTreasureActivity activity = byAmountOrGrams();
 		assertEquals("财富金·精度买入", text(activity, R.id.pro_product_name));
 		assertEquals("1克起购", text(activity, R.id.treasure_product_minimum));
@@ -92,7 +83,7 @@ public class BuyTreasureTest {
 
 	@Test
 	public void refusesGramsBelowTheMinimum() throws Exception {
-		BuyCurrentTest.trader("13900006031");
+		Backend.payer("13900006031");
 		BuyTreasureActivity activity = byAmountOrGrams();
 		TabHost tabs = (TabHost) activity.findViewById(R.id.tabHost);
 		tabs.getTabWidget().getChildAt(1).findViewById(R.id.tab_label).performClick();
@@ -103,7 +94,7 @@ public class BuyTreasureTest {
 
 	@Test
 	public void buysADenominationInAStyleAndColour() throws Exception {
-		BuyCurrentTest.trader("13900006032");
+		Backend.payer("13900006032");
 		BuyTreasureActivityZS activity = open(BuyTreasureActivityZS.class, "T2");
 		ViewGroup money = (ViewGroup) activity.findViewById(R.id.treasure_buy_zs_money_layout);
 		ViewGroup style = (ViewGroup) activity.findViewById(R.id.treasure_buy_zs_style_layout);

@@ -1,5 +1,6 @@
 package me.almeza.kandroid.activity.order;
 
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,13 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
 import me.almeza.kandroid.activity.Main;
-import me.almeza.kandroid.util.HttpRequestUtil;
 import me.almeza.kandroid.util.PasswordDialog;
 import standin.PayGateway;
 import standin.User;
@@ -56,33 +52,18 @@ public class PayTest {
 
 	/** A trader holding yuan in the wallet. */
 	private static User trader(String phone, String yuan) {
-		User user = BuyCurrentTest.trader(phone);
+		User user = Backend.payer(phone);
 		user.bankbook = new BigDecimal(yuan);
 		return user;
 	}
 
-	/** Sends a request of the buy screens for the signed-in user. */
-	private static JSONObject post(User user, String method, String... fields) {
-		Map<String, String> params = new HashMap<>();
-		params.put("method", method);
-		params.put("userId", user.userId);
-		params.put("token", "t" + user.userId);
-		for (int i = 0; i < fields.length; i += 2) {
-			params.put(fields[i], fields[i + 1]);
-		}
-		return HttpRequestUtil.postHandle(params);
-	}
-
 	/** The pay screen BuyCurrentActivity opens on a demand order of amount yuan. */
 	private static PayCurrentActivity payCurrent(User user, String amount) throws Exception {
-		JSONObject reply = post(user, "/appCurrentController.do?doBuyCurrent", "amount", amount, "amountk", "", "buyType", "1");
+		JSONObject reply = Backend.post(user.userId, "/appCurrentController.do?doBuyCurrent", "amount", amount, "amountk", "",
+				"buyType", "1");
 		return Backend.open(new Intent(RuntimeEnvironment.getApplication(), PayCurrentActivity.class)
 				.putExtra("currentOrder", reply.getString("gjbOrderCurrent"))
 				.putExtra("bankbookBalance", reply.getString("bankbookBalanceMoney")));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Taps pay and types the pay password into the dialog it opens. */
@@ -96,15 +77,6 @@ public class PayTest {
 		}
 		assertTrue(dialog.isShowing());
 		dialog.mPetPwd.setText(password);
-	}
-
-	/** Waits for the texted code's dialog and enters the code sent to the user. */
-	private static void enterCode(User user) {
-		Backend.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.edt_check_code) != null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.edt_check_code)).setText(Backend.server().sms.lastCode(user.userId));
-		dialog.findViewById(R.id.tv_sure).performClick();
 	}
 
 	private static Intent result(Activity activity) {
@@ -126,7 +98,7 @@ public class PayTest {
 		assertEquals("250.00元/克", text(activity, R.id.tv_gold_price));
 		assertEquals("2克", text(activity, R.id.tv_buy_amountk));
 		assertEquals("确认支付", text(activity, R.id.pro_paybtn));
-		pay(activity, "123456");
+		pay(activity, Backend.PAY_PWD);
 		Intent result = result(activity);
 		assertEquals(0, new BigDecimal("500").compareTo(user.bankbook));
 		assertEquals(0, new BigDecimal("2").compareTo(user.currentGrams));
@@ -148,16 +120,16 @@ public class PayTest {
 		PayCurrentActivity activity = payCurrent(user, "500");
 		activity.findViewById(R.id.radio_bankbook).performClick();
 		assertEquals("在线支付500.00元", text(activity, R.id.pro_paybtn));
-		pay(activity, "123456");
-		enterCode(user);
+		pay(activity, Backend.PAY_PWD);
+		Backend.enterCode(user);
 		waitForToast("支付未完成：支付网关未扣款");
 		assertFalse(BuyCurrentTest.loading());
 		assertEquals(0, BigDecimal.ZERO.compareTo(user.currentGrams));
 
 		Backend.server().gateway = (payer, orderId, amount) -> null;
 		// paying again texts a new code
-		pay(activity, "123456");
-		enterCode(user);
+		pay(activity, Backend.PAY_PWD);
+		Backend.enterCode(user);
 		assertEquals("2克", result(activity).getStringExtra("amountk"));
 		assertEquals(0, new BigDecimal("2").compareTo(user.currentGrams));
 		assertEquals(0, BigDecimal.ZERO.compareTo(user.bankbook));
@@ -177,7 +149,7 @@ public class PayTest {
 		User user = trader("13900006043", "100");
 		PayCurrentActivity activity = payCurrent(user, "500");
 		assertEquals("在线支付400.00元", text(activity, R.id.pro_paybtn));
-		pay(activity, "123456");
+		pay(activity, Backend.PAY_PWD);
 		waitForToast("订单支付失败!");
 		assertFalse(BuyCurrentTest.loading());
 		assertEquals(0, new BigDecimal("100").compareTo(user.bankbook));
@@ -186,14 +158,15 @@ public class PayTest {
 	@Test
 	public void paysAFixedOrderFromTheBalance() throws Exception {
 		User user = trader("13900006044", "3000");
-		JSONObject reply = post(user, "/appRegularController.do?doBuyRegular", "proId", "R30", "amountk", "10", "couponId", "");
+		JSONObject reply = Backend.post(user.userId, "/appRegularController.do?doBuyRegular", "proId", "R30", "amountk", "10",
+				"couponId", "");
 		PayRegularActivity activity = Backend.open(new Intent(RuntimeEnvironment.getApplication(), PayRegularActivity.class)
 				.putExtra("regularOrder", reply.getString("gjbOrderRegularEntity"))
 				.putExtra("bankbookBalance", reply.getString("bankbookBalanceMoney")));
 		assertEquals("30天定期金", text(activity, R.id.tv_pro_name));
 		assertEquals("2500.00元", text(activity, R.id.tv_pay_amount));
 		assertEquals("0元", text(activity, R.id.tv_coupon_amount));
-		pay(activity, "123456");
+		pay(activity, Backend.PAY_PWD);
 		Intent result = result(activity);
 		assertEquals("30天定期金", result.getStringExtra("proName"));
 		assertEquals("10", result.getStringExtra("amountk"));
@@ -205,19 +178,19 @@ public class PayTest {
 	@Test
 	public void paysATreasureOrderFromTheBalance() throws Exception {
 		User user = trader("13900006045", "2000");
-		String orderId = post(user, "/webTreasureGoldController.do?doyyzbGlod", "proId", "T1", "amount", "1000", "amountk", "4",
-				"buy_type", "1").getString("orderId");
+		String orderId = Backend.post(user.userId, "/webTreasureGoldController.do?doyyzbGlod", "proId", "T1", "amount", "1000",
+				"amountk", "4", "buy_type", "1").getString("orderId");
 		PayTreasureActivity activity = Backend.open(new Intent(RuntimeEnvironment.getApplication(), PayTreasureActivity.class)
 				.putExtra("treasureOrderId", orderId));
 		Backend.waitFor(() -> "财富金·精度".equals(text(activity, R.id.tv_pro_name)));
 		assertEquals("4克", text(activity, R.id.tv_buy_amountk));
 		assertEquals("1000.00元", text(activity, R.id.tv__amount));
-		pay(activity, "123456");
+		pay(activity, Backend.PAY_PWD);
 		Intent result = result(activity);
 		assertEquals("财富金·精度", result.getStringExtra("proName"));
 		assertEquals("4克", result.getStringExtra("amountk"));
 		assertEquals(0, new BigDecimal("1000").compareTo(user.bankbook));
-		assertEquals("4", post(user, "/webTreasureGoldController.do?caiFuJinOrderList").getString("caifujinAmount"));
+		assertEquals("4", Backend.post(user.userId, "/webTreasureGoldController.do?caiFuJinOrderList").getString("caifujinAmount"));
 	}
 
 	@Test

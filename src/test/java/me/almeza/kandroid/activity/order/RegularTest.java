@@ -1,5 +1,6 @@
 package me.almeza.kandroid.activity.order;
 
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -45,10 +45,6 @@ public class RegularTest {
 		return Backend.open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("regularProduct", row));
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static BuyRegularActivity buyScreen() throws Exception {
 		BuyRegularActivity activity = open(BuyRegularActivity.class);
 		Spinner coupons = (Spinner) activity.findViewById(R.id.coupon_spinner);
@@ -58,7 +54,7 @@ public class RegularTest {
 
 	@Test
 	public void buysWithAnOfferedCoupon() throws Exception {
-		BuyCurrentTest.trader("13900006020");
+		Backend.payer("13900006020");
 		BuyRegularActivity activity = buyScreen();
 		assertEquals("30天定期金", text(activity, R.id.pro_name));
 		assertEquals("250.00元/克", text(activity, R.id.tv_gold_price));
@@ -79,7 +75,7 @@ public class RegularTest {
 
 	@Test
 	public void refusesAnEmptyWeight() throws Exception {
-		BuyCurrentTest.trader("13900006021");
+		Backend.payer("13900006021");
 		BuyRegularActivity activity = buyScreen();
 		activity.findViewById(R.id.pro_buybtn).performClick();
 		assertEquals("请填写购买克重!", ShadowToast.getTextOfLatestToast());
@@ -94,7 +90,7 @@ public class RegularTest {
 
 	@Test
 	public void movesDemandGoldIntoTheFixedProduct() throws Exception {
-		User user = BuyCurrentTest.trader("13900006022");
+		User user = Backend.payer("13900006022");
 		CurrentToRegularActivity activity = moveScreen(user);
 		((EditText) activity.findViewById(R.id.et_amountk)).setText("4");
 		activity.findViewById(R.id.submit_btn).performClick();
@@ -107,7 +103,7 @@ public class RegularTest {
 
 	@Test
 	public void refusesMovingMoreThanTheDemandBalance() throws Exception {
-		User user = BuyCurrentTest.trader("13900006023");
+		User user = Backend.payer("13900006023");
 		CurrentToRegularActivity activity = moveScreen(user);
 		((EditText) activity.findViewById(R.id.et_amountk)).setText("12");
 		activity.findViewById(R.id.submit_btn).performClick();

@@ -1,11 +1,11 @@
 package me.almeza.kandroid.activity.pro;
 
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import java.util.Map;
 
@@ -38,10 +38,6 @@ public class ProDetailTest {
 	/** The product tab's reply, as Finance receives it. */
 	private static JSONObject products() {
 		return HttpRequestUtil.postHandle(Map.of("method", "/appMainController.do?products"));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static Intent click(Activity activity, int id) {

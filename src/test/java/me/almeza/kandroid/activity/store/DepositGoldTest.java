@@ -1,5 +1,7 @@
 package me.almeza.kandroid.activity.store;
 
+import static me.almeza.kandroid.Backend.cell;
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
-import standin.User;
 
 /** Booking a deposit of gold at a store, and the deposit journal. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +39,7 @@ public class DepositGoldTest {
 
 	/** A verified user with a pay password, on the deposit screen of the first seeded store, its form filled in. */
 	private static DepositGoldActivity openDeposit(String phone) throws Exception {
-		User u = Backend.signIn(phone);
-		u.payPwd = "123456";
-		u.realName = "张三";
-		u.idCard = "110101199001011234";
+		Backend.payer(phone);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositGoldActivity.class);
 		intent.putExtra("goldStore", Backend.server().seed.getJSONArray("stores").getJSONObject(0).toString());
 		DepositGoldActivity deposit = Backend.open(intent);
@@ -53,15 +51,14 @@ public class DepositGoldTest {
 	@Test
 	public void booksADepositAndListsIt() throws Exception {
 		DepositGoldActivity deposit = openDeposit("13900008401");
-		assertEquals("金店·国贸店", ((TextView) deposit.findViewById(R.id.tv_gold_name)).getText().toString());
-		assertEquals("张*", ((TextView) deposit.findViewById(R.id.et_realname)).getText().toString());
+		assertEquals("金店·国贸店", text(deposit, R.id.tv_gold_name));
+		assertEquals("张*", text(deposit, R.id.et_realname));
 		Spinner dates = deposit.findViewById(R.id.et_deposit_date);
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		for (int i = 0; i < 3; i++) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.DAY_OF_YEAR, i);
-			View item = dates.getAdapter().getView(i, null, dates);
-			assertEquals(day.format(calendar.getTime()), ((TextView) item.findViewById(R.id.txt01)).getText().toString());
+			assertEquals(day.format(calendar.getTime()), cell(dates, i, R.id.txt01));
 		}
 		((Spinner) deposit.findViewById(R.id.et_amountk)).setSelection(2);
 		((Spinner) deposit.findViewById(R.id.et_source)).setSelection(1);
@@ -80,9 +77,9 @@ public class DepositGoldTest {
 		View row = list.getAdapter().getView(0, null, list);
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-		assertEquals("(未完成)金店·国贸店", ((TextView) row.findViewById(R.id.txt01)).getText().toString());
-		assertEquals("预约时间 " + day.format(tomorrow.getTime()), ((TextView) row.findViewById(R.id.txt02)).getText().toString());
-		assertEquals("50~100克", ((TextView) row.findViewById(R.id.txt03)).getText().toString());
+		assertEquals("(未完成)金店·国贸店", text(row, R.id.txt01));
+		assertEquals("预约时间 " + day.format(tomorrow.getTime()), text(row, R.id.txt02));
+		assertEquals("50~100克", text(row, R.id.txt03));
 	}
 
 	@Test

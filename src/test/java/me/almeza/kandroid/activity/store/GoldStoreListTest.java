@@ -1,5 +1,6 @@
 package me.almeza.kandroid.activity.store;
 
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,8 +40,8 @@ public class GoldStoreListTest {
 		assertEquals(3, list.getChildCount());
 
 		View second = list.getChildAt(1);
-		assertEquals("金店·南京路店", ((TextView) second.findViewById(R.id.txt01)).getText().toString());
-		assertEquals("上海市黄浦区南京东路100号", ((TextView) second.findViewById(R.id.txt02)).getText().toString());
+		assertEquals("金店·南京路店", text(second, R.id.txt01));
+		assertEquals("上海市黄浦区南京东路100号", text(second, R.id.txt02));
 		second.findViewById(R.id.store_extract_btn).performClick();
 		Intent pickUp = shadowOf(stores).getNextStartedActivity();
 		assertEquals(StoreExtractGoldActivity.class.getName(), pickUp.getComponent().getClassName());

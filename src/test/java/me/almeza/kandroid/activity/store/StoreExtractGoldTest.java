@@ -1,5 +1,6 @@
 package me.almeza.kandroid.activity.store;
 
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
 import me.almeza.kandroid.util.PasswordDialog;
-import standin.User;
 
 /** Booking bars to pick up at a store, paid from the demand grams, and the pick-up journal. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +40,7 @@ public class StoreExtractGoldTest {
 
 	/** A verified user with a pay password and 150 demand grams, on the pick-up screen of the second seeded store. */
 	private static StoreExtractGoldActivity openPickUp(String phone) throws Exception {
-		User u = Backend.signIn(phone);
-		u.payPwd = "123456";
-		u.realName = "张三";
-		u.idCard = "110101199001011234";
-		u.currentGrams = new BigDecimal("150");
+		Backend.payer(phone).currentGrams = new BigDecimal("150");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreExtractGoldActivity.class);
 		intent.putExtra("goldStore", Backend.server().seed.getJSONArray("stores").getJSONObject(1).toString());
 		return Backend.open(intent);
@@ -53,12 +49,12 @@ public class StoreExtractGoldTest {
 	@Test
 	public void booksAPickUpAndListsIt() throws Exception {
 		StoreExtractGoldActivity pickUp = openPickUp("13900008301");
-		assertEquals("金店·南京路店", ((TextView) pickUp.findViewById(R.id.tv_gold_name)).getText().toString());
-		assertEquals("上海市黄浦区南京东路100号", ((TextView) pickUp.findViewById(R.id.gold_store_address)).getText().toString());
+		assertEquals("金店·南京路店", text(pickUp, R.id.tv_gold_name));
+		assertEquals("上海市黄浦区南京东路100号", text(pickUp, R.id.gold_store_address));
 		pickUp.findViewById(R.id.tb_size50).performClick();
 		((EditText) pickUp.findViewById(R.id.et_amountk)).setText("2");
 		pickUp.findViewById(R.id.pro_btn).performClick();
-		((PasswordDialog) ShadowDialog.getLatestDialog()).mPetPwd.setText("123456");
+		((PasswordDialog) ShadowDialog.getLatestDialog()).mPetPwd.setText(Backend.PAY_PWD);
 		Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("提金申请成功!请按照预约的时间到店提取您的金条吧", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
@@ -73,10 +69,10 @@ public class StoreExtractGoldTest {
 		View row = list.getAdapter().getView(0, null, list);
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-		assertEquals("(未完成)金店·南京路店", ((TextView) row.findViewById(R.id.txt01)).getText().toString());
+		assertEquals("(未完成)金店·南京路店", text(row, R.id.txt01));
 		assertEquals("预约时间 " + new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()) + " 09:00-15:00",
-				((TextView) row.findViewById(R.id.txt02)).getText().toString());
-		assertEquals("100克", ((TextView) row.findViewById(R.id.txt03)).getText().toString());
+				text(row, R.id.txt02));
+		assertEquals("100克", text(row, R.id.txt03));
 	}
 
 	@Test

@@ -1,10 +1,11 @@
 package me.almeza.kandroid.activity.finance.agent;
 
+import static me.almeza.kandroid.Backend.next;
+import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,14 +15,11 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import me.almeza.kandroid.Backend;
@@ -32,7 +30,6 @@ import me.almeza.kandroid.activity.more.GoldCoinDetailActivity;
 import me.almeza.kandroid.activity.more.GoldCoinExchangeActivity;
 import me.almeza.kandroid.activity.more.Referrals;
 import me.almeza.kandroid.util.Dateutils;
-import me.almeza.kandroid.util.HttpRequestUtil;
 import standin.User;
 
 /** The agent (代理) area: its page, its rewards, its subordinates and their fixed-term orders. */
@@ -41,22 +38,6 @@ public class GoldAgentTest {
 
 	static {
 		Backend.server();
-	}
-
-	private static <T extends Activity> T open(Class<T> screen) {
-		return Backend.open(new Intent(RuntimeEnvironment.getApplication(), screen));
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	private static String next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	/** The signed-in agent. */
@@ -68,19 +49,11 @@ public class GoldAgentTest {
 
 	/** A subordinate of the agent who turns 10 g of demand gold into 30-day gold, count times. */
 	private static User orders(String phone, String agentId, int count) {
-		User child = Backend.signIn(phone);
+		User child = Backend.payer(phone);
 		child.referrer = agentId;
-		child.payPwd = "123456";
-		child.realName = "张三";
 		child.currentGrams = new BigDecimal(10 * count);
 		for (int i = 0; i < count; i++) {
-			Map<String, String> p = new HashMap<String, String>();
-			p.put("method", "/appRegularController.do?doCurrentToRegular");
-			p.put("userId", phone);
-			p.put("token", "t" + phone);
-			p.put("proId", "R30");
-			p.put("amountk", "10");
-			assertEquals("1", HttpRequestUtil.postHandle(p).optString("state"));
+			Backend.post(phone, "/appRegularController.do?doCurrentToRegular", "proId", "R30", "amountk", "10");
 		}
 		return child;
 	}
@@ -90,7 +63,7 @@ public class GoldAgentTest {
 		User agent = agent("13900009200");
 		agent.referrer = "13900009201";
 		Referrals.register("13900009200", 13900009202L, 2);
-		GoldAgentActivity page = open(GoldAgentActivity.class);
+		GoldAgentActivity page = Backend.open(GoldAgentActivity.class);
 		Backend.waitFor(() -> text(page, R.id.tv_my_sub_count).equals("2人"));
 		assertEquals("200", text(page, R.id.tv_total_coin));
 		assertEquals("13900009201", text(page, R.id.tv_recomend));
@@ -121,14 +94,16 @@ public class GoldAgentTest {
 				.setScale(0, RoundingMode.DOWN);
 		String month = new SimpleDateFormat("yyyy-MM").format(new Date());
 
-		LinearLayout rewards = (LinearLayout) open(AgentProfitActivity.class).findViewById(R.id.gold_journal_listViewId);
+		LinearLayout rewards = (LinearLayout) Backend.open(AgentProfitActivity.class)
+				.findViewById(R.id.gold_journal_listViewId);
 		Backend.waitFor(() -> rewards.getChildCount() == 1);
 		View row = rewards.getChildAt(0);
 		assertEquals(month, text(row, R.id.txt01));
 		assertEquals(coins.divide(new BigDecimal(100)).setScale(0, RoundingMode.HALF_EVEN).toPlainString(), text(row, R.id.txt03));
 		assertEquals("发放中", text(row, R.id.txt04));
 
-		LinearLayout details = (LinearLayout) open(AgentProfitDetailActivity.class).findViewById(R.id.gold_journal_listViewId);
+		LinearLayout details = (LinearLayout) Backend.open(AgentProfitDetailActivity.class)
+				.findViewById(R.id.gold_journal_listViewId);
 		Backend.waitFor(() -> details.getChildCount() == 1);
 		row = details.getChildAt(0);
 		assertEquals(order.getString("id"), text(row, R.id.txt01));
@@ -141,7 +116,7 @@ public class GoldAgentTest {
 	public void subordinatesPageByPageNumberAndOneBecomesASalesperson() {
 		agent("13900009220");
 		Referrals.register("13900009220", 13900009221L, 11);
-		MySubActivity screen = open(MySubActivity.class);
+		MySubActivity screen = Backend.open(MySubActivity.class);
 		LinearLayout subs = (LinearLayout) screen.findViewById(R.id.gold_journal_listViewId);
 		Backend.waitFor(() -> subs.getChildCount() == 10);
 		screen.findViewById(R.id.loadMore).performClick();
@@ -162,7 +137,7 @@ public class GoldAgentTest {
 	public void subordinateOrdersPageByPageNumber() throws Exception {
 		orders("13900009240", "13900009241", 11);
 		agent("13900009241");
-		SubOrderActivity screen = open(SubOrderActivity.class);
+		SubOrderActivity screen = Backend.open(SubOrderActivity.class);
 		LinearLayout orders = (LinearLayout) screen.findViewById(R.id.gold_journal_listViewId);
 		Backend.waitFor(() -> orders.getChildCount() == 10);
 		screen.findViewById(R.id.loadMore).performClick();
