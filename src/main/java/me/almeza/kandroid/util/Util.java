@@ -4,12 +4,11 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.json.JSONArray;
+
+import me.almeza.kandroid.activity.main.Finance;
 
 /**
  * Small helpers shared by the screens.
@@ -38,27 +37,10 @@ public class Util {
 	}
 
 	/**
-	 * 计算ListView中的Item高度: sets the list height to all row heights plus one divider between
-	 * each pair of rows, so the whole list shows inside a ScrollView. Footers count as rows.
+	 * 计算ListView中的Item高度: sets the list height to all its rows; Finance already does this job.
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
-		if (listView == null)
-			return;
-
-		ListAdapter listAdapter = listView.getAdapter();
-		if (listAdapter == null) {
-			return;
-		}
-		int totalHeight = 0;
-		for (int i = 0; i < listAdapter.getCount(); i++) {
-			View listItem = listAdapter.getView(i, null, listView);
-			// Zero specs are UNSPECIFIED, so each row reports its natural size.
-			listItem.measure(0, 0);
-			totalHeight += listItem.getMeasuredHeight();
-		}
-		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
-		listView.setLayoutParams(params);
+		Finance.setListViewHeightBasedOnChildren(listView);
 	}
 
 	/**
