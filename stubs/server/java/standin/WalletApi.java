@@ -1,6 +1,6 @@
 /*
  * Stand-in backend (see BackendServer): the wallet area. Wallet (bankbook) balance, profit and
- * journals, demand-gold balance and journal, experience gold, withdrawals to the bound card, and the
+ * journals, demand-gold balance and journal (also as the gold journal), experience gold, withdrawals to the bound card, and the
  * Yeepay card-binding payment with its stand-in pay page. Also the helpers the order and delivery
  * areas share: the pay-password and verification gate, and booking money and grams with a journal.
  */
@@ -43,6 +43,16 @@ final class WalletApi {
 				.put("currentAmountk", BackendServer.num(s.user(p).currentGrams)));
 		s.on("/appCurrentController.do?getCurrentBalanceDateilList", p -> BackendServer.ok()
 				.put("currentBalanceDateilList", BackendServer.page(s.user(p).currentJournal, p)));
+		s.on("/appCurrentController.do?getGoldDateilList", p -> {
+			// The same gold journal, with each dealDate as a date object {time: ms}.
+			JSONArray rows = BackendServer.page(s.user(p).currentJournal, p);
+			JSONArray gold = new JSONArray();
+			for (int i = 0; i < rows.length(); i++) {
+				JSONObject row = new JSONObject(rows.getJSONObject(i).toString());
+				gold.put(row.put("dealDate", new JSONObject().put("time", Long.parseLong(row.getString("dealDate")))));
+			}
+			return BackendServer.ok().put("goldDateilList", gold);
+		});
 		s.on("/appExperController.do?getExperBalance", p -> {
 			BigDecimal total = BigDecimal.ZERO;
 			JSONArray exper = ofType(s.user(p).profitJournal, "56");

@@ -1,5 +1,6 @@
 package me.almeza.kandroid.activity.finance;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,11 +16,13 @@ import com.zhy.android.percent.support.PercentLinearLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import me.almeza.kandroid.R;
 import me.almeza.kandroid.activity.KBaseActivity;
 import me.almeza.kandroid.util.Dateutils;
 import me.almeza.kandroid.util.HkDialogLoading;
+import me.almeza.kandroid.util.HttpRequestUtil;
 import me.almeza.kandroid.util.OnRefreshListener;
 import me.almeza.kandroid.util.RefreshListView;
 import me.almeza.kandroid.util.Util;
@@ -65,10 +68,19 @@ public class MyGoldJournalActivity extends KBaseActivity implements OnRefreshLis
         token = this.getLoginUser().getToken();
         viewinit();
         viewClickListener();
+        new GoldListTask().execute();
     }
 
     @Override
     public void onLoadingMore() {
+        if (taskFinnish && allFlag != true) {
+            goldJournalListViewId.removeFooterView(listViewFoot);
+            begin = begin + pageSize;
+            taskFinnish = false;
+            new GoldListTask().execute();
+        } else if (allFlag) {
+            goldJournalListViewId.hideFooterView();
+        }
     }
 
     private void viewClickListener() {
@@ -165,4 +177,32 @@ public class MyGoldJournalActivity extends KBaseActivity implements OnRefreshLis
         goldJournalListViewId.setAdapter(mSimpleAdapter);
     }
 
+
+    class GoldListTask extends AsyncTask<String, Void, JSONObject> {
+
+        protected JSONObject doInBackground(String... params) {
+            Map<String,String> paramMap = new HashMap<String, String>();
+            paramMap.put("method", "/appCurrentController.do?getGoldDateilList");
+            paramMap.put("userId", userId);
+            paramMap.put("token", token);
+            paramMap.put("begin", String.valueOf(begin));
+            paramMap.put("pageSize",String.valueOf(pageSize));
+            return HttpRequestUtil.postHandle(paramMap);
+        }
+
+        protected void onPostExecute(JSONObject jsonObject) {
+            goldJournalListViewId.hideFooterView();
+            dialogLoading.hide();
+            if(jsonObject != null) {
+                try {
+                    if (jsonObject.get("state") != null && "1".equals(jsonObject.getString("state"))) {
+                        initJournalListData((JSONArray) jsonObject.get("goldDateilList"));
+                        taskFinnish = true;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
 }

@@ -2,6 +2,7 @@ package me.almeza.kandroid.activity.finance;
 
 import static me.almeza.kandroid.Backend.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -20,10 +21,9 @@ import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
 import me.almeza.kandroid.activity.order.BuyCurrentActivity;
 import me.almeza.kandroid.util.Dateutils;
-import me.almeza.kandroid.util.HkDialogLoading;
 import standin.User;
 
-/** Demand (活期) gold: the balance, its journal and the buy and sell entries; the unfinished gold journal. */
+/** Demand (活期) gold: the balance, its journal and the buy and sell entries; the gold journal. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentGoldTest {
 
@@ -65,10 +65,24 @@ public class CurrentGoldTest {
 	}
 
 	@Test
-	public void goldJournalOpensWhenStartedAndGoesBack() {
-		Backend.signIn("13900007403");
+	public void goldJournalListsTheGoldEntriesPageByPageWhenStarted() throws Exception {
+		User user = Backend.signIn("13900007403");
+		long date = 1700000000000L;
+		for (int i = 11; i >= 1; i--) {
+			user.currentJournal.put(new JSONObject().put("notes", "买入活期金" + i).put("goldprice", "250.00")
+					.put("dealDate", String.valueOf(date + i)).put("dealType", i == 11 ? "D" : "C").put("money", "0." + i));
+		}
 		MyGoldJournalActivity journal = Backend.open(MyGoldJournalActivity.class);
-		assertTrue(ShadowDialog.getLatestDialog() instanceof HkDialogLoading);
+		ListView list = journal.findViewById(R.id.gold_journal_listViewId);
+		Backend.waitFor(() -> Lists.rows(list).size() == 10);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Map<String, Object> first = Lists.rows(list).get(0);
+		assertEquals("买入活期金11", first.get("txt01"));
+		assertEquals(Dateutils.dateLongToString(date + 11), first.get("txt02"));
+		assertEquals("-0.11", first.get("txt03"));
+		Lists.loadMore(journal, list);
+		Backend.waitFor(() -> Lists.rows(list).size() == 11);
+		assertEquals("+0.1", Lists.rows(list).get(10).get("txt03"));
 		journal.findViewById(R.id.backL).performClick();
 		assertTrue(journal.isFinishing());
 	}
