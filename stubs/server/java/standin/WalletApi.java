@@ -1,8 +1,9 @@
 /*
  * Stand-in backend (see BackendServer): the wallet area. Wallet (bankbook) balance, profit and
- * journals, demand-gold balance and journal (also as the gold journal), experience gold, withdrawals to the bound card, and the
- * Yeepay card-binding payment with its stand-in pay page. Also the helpers the order and delivery
- * areas share: the pay-password and verification gate, and booking money and grams with a journal.
+ * journals, demand-gold balance and journal (also as the gold journal), experience gold,
+ * withdrawals to the bound card, and the Yeepay card-binding payment with its stand-in pay page.
+ * Also the helpers the order and delivery areas share: the pay-password and verification gate, and
+ * booking money and grams with a journal.
  */
 package standin;
 
