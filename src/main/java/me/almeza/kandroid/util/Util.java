@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.widget.ListView;
 
 import org.json.JSONArray;
@@ -48,13 +50,16 @@ public class Util {
 	 */
 	public static void sendNotification(String text, Context context) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "金价提醒",
-				NotificationManager.IMPORTANCE_DEFAULT));
-		Notification notification = new Notification.Builder(context, CHANNEL_ID)
+		// Channels exist from API 26; earlier systems post without one.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "金价提醒",
+					NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
 				.setSmallIcon(context.getApplicationInfo().icon)
 				.setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
 				.setContentText(text)
-				.setStyle(new Notification.BigTextStyle().bigText(text))
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(text))
 				.setAutoCancel(true)
 				.build();
 		manager.notify(++notificationId, notification);

@@ -99,16 +99,7 @@ public class LineExtractGoldActivity extends KBaseActivity {
         //请求收货地址
         userId = getLoginUser().getUserId();
         token = getLoginUser().getToken();
-        // The loading dialog stays up until the address request's result hides it.
         dialogLoading = new HkDialogLoading(this);
-        dialogLoading.show();
-
-        Map<String, String> paramMap = new HashMap<String, String>();
-        paramMap.put("method", "/appAddressController.do?getDefaultAddress");
-        paramMap.put("userId", userId);
-        paramMap.put("token", token);
-        ViewTask viewTask = new ViewTask();
-        viewTask.execute(paramMap);
 
         // One dialog is created here and reused for every submit.
         passwordDialog = new PasswordDialog(this);
@@ -224,6 +215,24 @@ public class LineExtractGoldActivity extends KBaseActivity {
 
 
     /**
+     * Asks for the default address each time the screen comes to the front, so an address chosen
+     * on the address screens is the one shown and shipped to.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The loading dialog stays up until the address request's result hides it.
+        dialogLoading.show();
+
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("method", "/appAddressController.do?getDefaultAddress");
+        paramMap.put("userId", userId);
+        paramMap.put("token", token);
+        ViewTask viewTask = new ViewTask();
+        viewTask.execute(paramMap);
+    }
+
+    /**
      * Loads the default delivery address. State "1" fills the address text and id. State "101"
      * means none is set and prompts the user to add one. A null response shows a network toast.
      */
@@ -269,7 +278,7 @@ public class LineExtractGoldActivity extends KBaseActivity {
 
     /**
      * OK opens the address screen and finishes this one. A later visit starts over and reloads the
-     * address in onCreate.
+     * address when it comes to the front.
      */
     public void toSetAddress() {
         AlertDialog alert = new AlertDialog.Builder(LineExtractGoldActivity.this).create();

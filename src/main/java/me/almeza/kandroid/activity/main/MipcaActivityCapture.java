@@ -1,8 +1,12 @@
 package me.almeza.kandroid.activity.main;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -22,7 +26,8 @@ import me.almeza.kandroid.activity.KBaseActivity;
 /**
  * QR scanner. Mine starts it with request code 1. Each camera preview frame is decoded with zxing;
  * the first QR code found is returned as RESULT_OK with its text under "result", which Main
- * routes. The camera is opened in onResume and released in onPause.
+ * routes. The camera is opened in onResume, once the CAMERA permission is granted, and released
+ * in onPause; a refused permission closes the scanner.
  */
 public class MipcaActivityCapture extends KBaseActivity implements SurfaceHolder.Callback {
 
@@ -59,6 +64,11 @@ public class MipcaActivityCapture extends KBaseActivity implements SurfaceHolder
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			// The platform's answer comes back before the next onResume, which opens the camera.
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
+			return;
+		}
 		camera = Camera.open();
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		previewWidth = size.width;
@@ -66,6 +76,14 @@ public class MipcaActivityCapture extends KBaseActivity implements SurfaceHolder
 		camera.setPreviewCallback(previewCallback);
 		if (hasSurface) {
 			startPreview();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+			finish();
 		}
 	}
 

@@ -187,9 +187,9 @@ public class PayCurrentActivity extends KBaseActivity {
                         offKey();//关闭软键盘
                         passwordDialog.hide();
 
-                        // Flow: check the password. If the passbook radio is checked,
-                        // BankbookPayTask runs. Otherwise PayCheckCodeTask sends an SMS, showMsg
-                        // collects the code, and PayTask pays.
+                        // Flow: check the password. If the passbook radio is checked and covers
+                        // the order, BankbookPayTask runs. Otherwise PayCheckCodeTask sends an SMS,
+                        // showMsg collects the code, and PayTask pays.
                         new CheckPayPwdTask().execute(password);
 
                         dialogLoading.show();//加载进度条
@@ -470,9 +470,9 @@ public class PayCurrentActivity extends KBaseActivity {
                 if (jsonObject != null) {
                     if (jsonObject.get("state") != null && "1".equals(jsonObject.getString("state"))) {
                         dialogLoading.show();//加载进度条
-                        // The route depends on the radio's checked state. The passbook request
-                        // carries use_bankbook=1 and no amount field.
-                        if (bankbookRadio.isChecked()) {
+                        // The passbook alone pays only when nothing is left to pay online; its
+                        // request carries use_bankbook=1 and no amount field.
+                        if (bankbookRadio.isChecked() && yeePayAmount.compareTo(BigDecimal.ZERO) == 0) {
                             Map<String, String> paramMap = new HashMap<String, String>();
                             paramMap.put("method", "/appCurrentController.do?doPayCurrent");
                             paramMap.put("userId", userId);

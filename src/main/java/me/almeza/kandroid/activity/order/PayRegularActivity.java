@@ -475,9 +475,10 @@ public class PayRegularActivity extends AppCompatActivity {
                     if (jsonObject.get("state") != null && "1".equals(jsonObject.getString("state"))) {
                         // 显示加载对话框
                         dialogLoading.show();
-                        // A checked balance option goes straight to the balance payment with
-                        // use_bankbook set to 1, with no SMS step. Otherwise the SMS flow starts.
-                        if (bankbookRadio.isChecked()) {
+                        // A checked balance option that covers the whole order goes straight to the
+                        // balance payment with use_bankbook set to 1, with no SMS step. Otherwise the
+                        // SMS flow starts.
+                        if (bankbookRadio.isChecked() && yeePayAmount.compareTo(BigDecimal.ZERO) == 0) {
                             Map<String, String> paramMap = new HashMap<String, String>();
                             paramMap.put("method", "/appRegularController.do?doPayRegular");
                             paramMap.put("userId", userId);

@@ -488,9 +488,10 @@ public class PayTreasureActivity extends KBaseActivity {
                     if ((jsonObject.get("state") != null) && ("1".equals(jsonObject.getString("state")))) {
 
                         dialogLoading.show();
-                        // Unchecked bankbook goes through the SMS code step and PayTask. Checked
-                        // goes straight to the balance payment, which sends no amount field.
-                        if (bankbookRadio.isChecked() == false) {
+                        // Unchecked bankbook, or a balance short of the order, goes through the SMS
+                        // code step and PayTask. Otherwise the balance payment, which sends no
+                        // amount field.
+                        if (bankbookRadio.isChecked() == false || yeePayAmount.compareTo(BigDecimal.ZERO) != 0) {
                             new PayCheckCodeTask().execute(passwordRegular);
                         } else {
                             Map<String, String> paramMap = new HashMap<String, String>();

@@ -21,7 +21,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,10 +96,12 @@ public class LineExtractGoldTest {
 	}
 
 	@Test
-	public void shipsToAnAddressChosenFromTheAddressList() throws Exception {
+	public void shipsToAnAddressChosenFromTheAddressListOnComingBack() throws Exception {
 		User u = user("13900008102", "建国路1号", "长安街2号");
-		LineExtractGoldActivity line = openShipping();
+		ActivityController<LineExtractGoldActivity> shipping = Robolectric.buildActivity(LineExtractGoldActivity.class).setup();
+		LineExtractGoldActivity line = shipping.get();
 		line.findViewById(R.id.layout_address).performClick();
+		shipping.pause().stop();
 		DeliverAddressActivity addresses = Backend.open(shadowOf(line).getNextStartedActivity());
 		ListView list = addresses.findViewById(R.id.address_journal_listViewId);
 		Backend.waitFor(() -> list.getAdapter() != null);
@@ -107,8 +111,8 @@ public class LineExtractGoldTest {
 		edit.findViewById(R.id.submit_btn).performClick();
 		Backend.waitFor(() -> "保存成功!".equals(ShadowToast.getTextOfLatestToast()));
 
-		line = openShipping();
-		assertEquals("北京市北京市朝阳区长安街2号", text(line, R.id.tv_default_address));
+		shipping.restart().resume();
+		Backend.waitFor(() -> "北京市北京市朝阳区长安街2号".equals(text(line, R.id.tv_default_address)));
 		order(line, R.id.tb_size10, "2");
 		assertEquals(0, new BigDecimal("80").compareTo(u.currentGrams));
 		JSONArray shipped = Backend.post(u.userId, "/appExtractGoldController.do?getLineExtractGoldJournal")

@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Process;
+import android.provider.OpenableColumns;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.security.Permission;
 
 import org.json.JSONObject;
@@ -95,7 +95,14 @@ public class MainTest {
 			Backend.waitFor(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
 			assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 			assertEquals("application/vnd.android.package-archive", install[0].getType());
-			assertEquals("update package V1.1", Files.readString(new File(install[0].getData().getPath()).toPath()));
+			assertEquals("content", install[0].getData().getScheme());
+			assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+			// the installer finds the downloaded package through the app's FileProvider
+			try (Cursor apk = main.getContentResolver().query(install[0].getData(), null, null, null, null)) {
+				assertTrue(apk.moveToFirst());
+				assertEquals("kandroid.apk", apk.getString(apk.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+				assertEquals("update package V1.1".length(), apk.getLong(apk.getColumnIndex(OpenableColumns.SIZE)));
+			}
 		} finally {
 			update.put("version", version);
 		}

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,6 +54,7 @@ public class ScanTest {
 		ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(1, scan.requestCode);
 		assertEquals(MipcaActivityCapture.class.getName(), next(main));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, scan.intent).setup().get();
 
 		Camera camera = ReflectionHelpers.getField(capture, "camera");
@@ -69,6 +73,16 @@ public class ScanTest {
 		assertEquals(code, shadowOf(capture).getResultIntent().getStringExtra("result"));
 		shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
 		return main;
+	}
+
+	@Test
+	public void aRefusedCameraClosesTheScanner() {
+		MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class).setup().get();
+		assertNull(ReflectionHelpers.getField(capture, "camera"));
+		assertEquals(Manifest.permission.CAMERA, shadowOf(capture).getLastRequestedPermission().requestedPermissions[0]);
+		capture.onRequestPermissionsResult(0, new String[] { Manifest.permission.CAMERA },
+				new int[] { PackageManager.PERMISSION_DENIED });
+		assertTrue(capture.isFinishing());
 	}
 
 	@Test

@@ -145,14 +145,22 @@ public class PayTest {
 	}
 
 	@Test
-	public void aBalanceShortOfTheOrderFailsAndLeavesThePageUsable() throws Exception {
+	public void aBalanceShortOfTheOrderPaysTheRestByCard() throws Exception {
 		User user = trader("13900006043", "100");
+		user.cards.put(new JSONObject().put("bankName", "工商银行").put("bankCardId", "6222020000000000001"));
+		BigDecimal[] byCard = new BigDecimal[1];
+		Backend.server().gateway = (payer, orderId, amount) -> {
+			byCard[0] = amount;
+			return null;
+		};
 		PayCurrentActivity activity = payCurrent(user, "500");
 		assertEquals("在线支付400.00元", text(activity, R.id.pro_paybtn));
 		pay(activity, Backend.PAY_PWD);
-		waitForToast("订单支付失败!");
-		assertFalse(BuyCurrentTest.loading());
-		assertEquals(0, new BigDecimal("100").compareTo(user.bankbook));
+		Backend.enterCode(user);
+		assertEquals("2克", result(activity).getStringExtra("amountk"));
+		assertEquals(0, new BigDecimal("400").compareTo(byCard[0]));
+		assertEquals(0, BigDecimal.ZERO.compareTo(user.bankbook));
+		assertEquals(0, new BigDecimal("2").compareTo(user.currentGrams));
 	}
 
 	@Test
