@@ -217,6 +217,15 @@ public class UserRegActivity extends AppCompatActivity {
 		});
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The send-code countdown ends with the screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	private void toastResult(String result) {
 		Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();

@@ -194,6 +194,10 @@ public class Finance extends Fragment {
         indexCurrentBuyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to open until the product has come from the cache or the server.
+                if (proCurrent == null) {
+                    return;
+                }
                 Intent intent = new Intent(Fcontext, ProCurrentActivity.class);
                 // Hands over the current product as a JSON string under "currentProduct".
                 intent.putExtra("currentProduct", proCurrent.toString());
@@ -242,7 +246,7 @@ public class Finance extends Fragment {
 
     /**
      * Sets the list height to all row heights plus one divider between each pair of rows. Example:
-     * 3 rows of 100px with a 2px divider gives 300 + 2 * 2 = 304.
+     * 3 rows of 100px with a 2px divider gives 300 + 2 * 2 = 304; no rows give 0.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         if (listView == null) return;
@@ -258,7 +262,7 @@ public class Finance extends Fragment {
             totalHeight = totalHeight + listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 

@@ -473,7 +473,7 @@ public class Index extends Fragment {
 	 * @param priceStr
 	 */
 	private void initGoldPrice(String priceStr){
-		if(priceStr != null && (!priceStr.equals(""))){
+		if(priceStr != null && (!priceStr.equals("")) && indexScPrice != null){
 			if(indexPriceTxt == null){
 				indexPriceTxt = (TextView) view.findViewById(R.id.indexPrice);
 			}
@@ -669,7 +669,10 @@ public class Index extends Fragment {
 
 			if (isRefreshPrice) {
 				isRefreshPrice = false;
-				priceRefresh.clearAnimation();
+				// The view may be gone (onDestroyView) by the time the delayed fetch answers.
+				if (priceRefresh != null) {
+					priceRefresh.clearAnimation();
+				}
 			}
 			if (rgoldPrice != null && !"".equals(rgoldPrice)) {
 				initGoldPrice(rgoldPrice);

@@ -100,7 +100,7 @@ public class Mine extends Fragment {
     private Runnable task = new Runnable() {
         public void run() {
             // The next run is queued before the fetch starts, so the cycle keeps going whatever
-            // the fetch returns. Each run starts a fresh MyTask.
+            // the fetch returns, until onDestroyView. Each run starts a fresh MyTask.
             Mine.this.handler.postDelayed(this, 180000);  // 3分钟执行一次
             MyTask task = new MyTask();
             task.execute();
@@ -270,6 +270,8 @@ public class Mine extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The price loop ends with the view; onCreateView posts it again.
+        handler.removeCallbacks(task);
         // After this every bound view field is null; see Mine$$ViewBinder.unbind.
         ButterKnife.unbind(this);
     }

@@ -84,6 +84,13 @@ public class WebViewPageUtilActivity extends AppCompatActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        // A page still loading leaves the dialog showing; it goes with the screen.
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first steps through the WebView history. The activity handles the key only when
         // there is no earlier page.

@@ -3,6 +3,7 @@ package me.almeza.kandroid.activity.main;
 import static me.almeza.kandroid.Backend.cell;
 import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import me.almeza.kandroid.activity.Main;
 import me.almeza.kandroid.activity.pro.ProCurrentActivity;
 import me.almeza.kandroid.activity.pro.ProRegularActivity;
 import me.almeza.kandroid.activity.pro.ProTreasureActivity;
+import me.almeza.kandroid.util.HttpRequestUtil;
 
 /** The product tab (Finance, Main tab 2): the product lists and the detail screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,21 @@ public class FinanceTest {
 			Backend.waitFor(() -> "4.2%".equals(row(main, R.id.product_regular_listViewId, 0, R.id.product_itemProFit)));
 		} finally {
 			product.put("proFit", fit);
+		}
+	}
+
+	@Test
+	public void buyBeforeAnyProductHasArrivedOpensNothing() {
+		String server = HttpRequestUtil.SERVER_URL;
+		HttpRequestUtil.SERVER_URL = "http://127.0.0.1:1";
+		try {
+			Main main = Robolectric.buildActivity(Main.class).setup().get();
+			main.findViewById(R.id.product).performClick();
+			Backend.waitFor(() -> main.findViewById(R.id.product_currentBuy_tv) != null);
+			main.findViewById(R.id.product_currentBuy_tv).performClick();
+			assertNull(shadowOf(main).getNextStartedActivity());
+		} finally {
+			HttpRequestUtil.SERVER_URL = server;
 		}
 	}
 }

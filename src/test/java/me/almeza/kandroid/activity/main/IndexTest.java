@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -21,7 +22,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import me.almeza.kandroid.Backend;
@@ -72,6 +75,22 @@ public class IndexTest {
 		Backend.waitFor(() -> "281.5".equals(text(main, R.id.indexPrice)));
 		assertEquals("市场价：325.03元/克", text(main, R.id.index_sc_price));
 		assertNull(main.findViewById(R.id.priceRefresh).getAnimation());
+	}
+
+	@Test
+	public void aRefreshAnsweredAfterTheHomeIsGoneIsDropped() throws Exception {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Main main = controller.get();
+		Backend.waitFor(() -> !"---.--".equals(text(main, R.id.indexPrice)));
+		click(main, R.id.priceRefresh);
+		TextView shown = (TextView) main.findViewById(R.id.indexPrice);
+		controller.pause().stop().destroy();
+		// the refresh waits a second, then fetches and answers on the main thread
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("---.--", shown.getText().toString());
 	}
 
 	@Test

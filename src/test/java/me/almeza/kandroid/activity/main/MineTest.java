@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -116,5 +118,21 @@ public class MineTest {
 			main.findViewById((Integer) row[0]).performClick();
 			assertEquals(((Class<?>) row[1]).getName(), next(main));
 		}
+	}
+
+	@Test
+	public void thePriceStopsRefreshingOnceTheTabIsGone() throws Exception {
+		ActivityController<Main> controller = mine();
+		TextView price = (TextView) Main.mineFrag.getView().findViewById(R.id.index_tv_goldprice);
+		Backend.waitFor(() -> "280 元/克".equals(price.getText().toString()));
+		controller.pause().stop().destroy();
+		Backend.server().price.set("300");
+		// three minutes on, a refresh still running would fetch and show the new price
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("280 元/克", price.getText().toString());
 	}
 }
