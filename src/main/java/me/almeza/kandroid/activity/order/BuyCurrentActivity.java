@@ -95,8 +95,8 @@ public class BuyCurrentActivity extends KBaseActivity {
         initTabView("按金额购买","按克重购买");
         //1.获取用户ID 和token
         userId = getLoginUser().getUserId();
-        // userId may be null or empty for a guest. isLogin() checks this before an order is
-        // placed.
+        // userId may be null or empty for a guest. isLogin() reads both again before an order is
+        // placed, so a login finished on the login screen counts.
         token = getLoginUser().getToken();
         //初始化控件点击事件
         viewOnClick();
@@ -214,6 +214,8 @@ public class BuyCurrentActivity extends KBaseActivity {
     private boolean isLogin(){
         // Side effect: when no user is logged in, this opens the login screen and returns false.
         boolean f = true;
+        userId = getLoginUser().getUserId();
+        token = getLoginUser().getToken();
         if(userId==null || "".equals(userId)){
             //跳转到登录页面
             Intent intent = new Intent(context,UserLoginActivity.class);
@@ -510,13 +512,13 @@ public class BuyCurrentActivity extends KBaseActivity {
         @Override
         protected void onPostExecute(String rgoldPrice) {
 
+            //隐藏加载框
+            dialogLoading.hide();
             //1.判断是否获取到实时基础金价 若为空 提示客户网络异常
             if(rgoldPrice ==null || "".equals(rgoldPrice)){
                 //网络异常，基准金价获取失败
                 Toast.makeText(Main.Maininstance,"网络不给力",Toast.LENGTH_SHORT).show();
             }else{
-                //隐藏加载框
-                dialogLoading.hide();
                 // This text is the single source of the price for the previews and for submit.
                 tvGoldPrice.setText(rgoldPrice);
             }

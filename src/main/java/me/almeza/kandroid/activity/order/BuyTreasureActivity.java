@@ -111,9 +111,8 @@ public class BuyTreasureActivity extends KBaseActivity {
     JSONObject productDetailJson = null;
 
     /**
-     * Gram figure from the last amount-to-gram preview, which the amount-mode minimum check reads.
-     * It is written only when a non-empty amount is converted, so it keeps its initial "5" until
-     * then.
+     * Gram figure from the last amount-to-gram preview. It is written only when a non-empty amount
+     * is converted, so it keeps its initial "5" until then.
      */
     protected String Kamount = "5";
 
@@ -124,8 +123,8 @@ public class BuyTreasureActivity extends KBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_treasure);
 
-        // userId and token are read only here, so a login finished later on another screen does
-        // not change them for this activity.
+        // isLogin() reads userId and token again, so a login finished later on another screen
+        // counts for this activity.
         userId = getLoginUser().getUserId();
         token = getLoginUser().getToken();
         regularProduct = super.getIntent().getStringExtra("treasureProduct");
@@ -261,7 +260,9 @@ public class BuyTreasureActivity extends KBaseActivity {
 
     // 判断是否登录
     private boolean isLogin() {
-        // Opens the login screen and returns false when no user id was present at creation.
+        // Opens the login screen and returns false when no user is logged in.
+        userId = getLoginUser().getUserId();
+        token = getLoginUser().getToken();
         if (userId == null || "".equals(userId)) {
             Intent intent = new Intent(context, UserLoginActivity.class);
             startActivity(intent);
@@ -298,9 +299,9 @@ public class BuyTreasureActivity extends KBaseActivity {
                                 return;
                             } else {
                                 try {
-                                    // The minimum is compared with Kamount, the gram preview, not
-                                    // with the grams computed below.
-                                    if (Double.parseDouble(Kamount) < Double.parseDouble(productDetailJson.getString("minimum"))) {
+                                    // The minimum is compared with the grams the amount buys at the
+                                    // shown price, as computed below.
+                                    if (new BigDecimal(amount).divide(new BigDecimal(goldPrice), 4, BigDecimal.ROUND_HALF_EVEN).doubleValue() < Double.parseDouble(productDetailJson.getString("minimum"))) {
                                         Toast.makeText(context, "购买克重不能小于" + productDetailJson.getString("minimum") + "克!", Toast.LENGTH_SHORT).show();
                                         return;
                                     }

@@ -245,6 +245,8 @@ public class BuyTreasureActivityZS extends KBaseActivity {
             }
         } catch (Exception e) {
             e.getStackTrace();
+            // An empty or unreadable list leaves the rows empty; there is no first entry to show.
+            return;
         }
         // Rebuilds the style and color rows for the first amount, replacing the rows built above.
         // It selects the first entry of each row, so a complete default choice exists as soon as
@@ -395,7 +397,9 @@ public class BuyTreasureActivityZS extends KBaseActivity {
     //判断登录
     private boolean isLogin() {
         // When no user id is set, this opens the login screen and returns false, so callers only
-        // need to stop.
+        // need to stop. Both are read again so a login finished meanwhile counts.
+        userId = getLoginUser().getUserId();
+        token = getLoginUser().getToken();
         if (userId != null && !("").equals(userId)) {
             return true;
         } else {

@@ -158,7 +158,8 @@ public class PayCurrentActivity extends KBaseActivity {
             public void onClick(View v) {
                 proPayBtn.setEnabled(true);
 
-                // The loading dialog stays visible until one of the tasks hides it on its result.
+                // The loading dialog stays visible until one of the tasks hides it on its result, or
+                // the password dialog is cancelled.
                 dialogLoading.show();//加载进度条
 
                 // Clears any digits left from an earlier attempt before the dialog reopens.
@@ -196,6 +197,14 @@ public class PayCurrentActivity extends KBaseActivity {
                     }
                 });
 
+        // Cancelling the password dialog (back or a tap outside) ends the attempt, so the loading
+        // dialog shown with it goes too.
+        passwordDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                dialogLoading.hide();
+            }
+        });
         //拉起软键盘
         passwordDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -210,8 +219,8 @@ public class PayCurrentActivity extends KBaseActivity {
 
     /**
      * Fills the views from the order JSON and sets orderId, orderAmount and the starting online
-     * amount. getString throws when a key is missing, and the catch only logs, so fields after
-     * that key stay unset.
+     * amount. getString throws when a key is missing; the order cannot be paid then, so the page
+     * says so and closes.
      */
     private void initView(String currentOrder, BigDecimal bankbookBalance) {
         JSONObject currentOrderJson;
@@ -245,6 +254,8 @@ public class PayCurrentActivity extends KBaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "订单有误，请重新下单", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

@@ -214,7 +214,7 @@ public class PayRegularActivity extends AppCompatActivity {
         proPayBtn.setOnClickListener(new View.OnClickListener() {
 
             // Tapping pay shows the loading dialog behind the password dialog, with the password
-            // box emptied first.
+            // box emptied first. Cancelling the password dialog hides it again.
             @Override
             public void onClick(View v) {
                 proPayBtn.setEnabled(true);
@@ -254,6 +254,13 @@ public class PayRegularActivity extends AppCompatActivity {
             }
         });
 
+        // 取消输入密码对话框时隐藏加载对话框
+        passwordDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                dialogLoading.hide();
+            }
+        });
         // 对话框弹出后自动弹出输入法
         passwordDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
@@ -310,6 +317,9 @@ public class PayRegularActivity extends AppCompatActivity {
                 proPayBtn.setText("确认支付");
             }
         } catch (JSONException e) {
+            // Without every field the order cannot be paid, so the page says so and closes.
+            Toast.makeText(this, "订单有误，请重新下单", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

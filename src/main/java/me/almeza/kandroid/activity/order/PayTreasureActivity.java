@@ -239,6 +239,13 @@ public class PayTreasureActivity extends KBaseActivity {
 
             }
         });
+        // Cancelling the password dialog also hides the loading dialog shown with it.
+        passwordDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                dialogLoading.hide();
+            }
+        });
         passwordDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -300,7 +307,9 @@ public class PayTreasureActivity extends KBaseActivity {
             }
 
         } catch (JSONException e) {
-
+            // An order missing a field cannot be paid; the page says so and closes.
+            Toast.makeText(this, "订单有误，请重新下单", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -338,9 +347,14 @@ public class PayTreasureActivity extends KBaseActivity {
                     } else {
                         Toast.makeText(PayTreasureActivity.this, jsonStr.getString("error"), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    // Without the order nothing can be paid here.
+                    Toast.makeText(PayTreasureActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             } catch (JSONException e) {
-
+                Toast.makeText(PayTreasureActivity.this, "订单有误，请重新下单", Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
     }

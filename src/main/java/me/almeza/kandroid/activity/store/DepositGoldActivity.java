@@ -535,9 +535,9 @@ public class DepositGoldActivity extends KBaseActivity {
 	 */
 	public String replaceStr(int num, String str) {
 		// Keeps the first num characters and turns each remaining one into '*'. For example, num 3
-		// on an 18-character string gives 3 characters plus 15 asterisks. str needs at least num
-		// characters, or substring throws.
-		String result = str.substring(0, num);
+		// on an 18-character string gives 3 characters plus 15 asterisks. A shorter str is kept
+		// whole, so an empty name stays empty.
+		String result = str.substring(0, Math.min(num, str.length()));
 		int len = str.length() - num;
 		for (int i = 0; i < len; i++) {
 			result += "*";

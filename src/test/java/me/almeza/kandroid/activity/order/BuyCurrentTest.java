@@ -34,10 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
+import me.almeza.kandroid.activity.Main;
 import me.almeza.kandroid.activity.finance.MyCurrentJournalActivity;
+import me.almeza.kandroid.activity.login.UserLoginActivity;
 import me.almeza.kandroid.activity.more.AuthuserActivity2016_10;
 import me.almeza.kandroid.activity.more.SetPayPwdActivity;
 import me.almeza.kandroid.util.HkDialogLoading;
+import me.almeza.kandroid.util.HttpRequestUtil;
 import standin.User;
 
 /** Buying demand gold (BuyCurrentActivity) by amount or by grams at the live price. */
@@ -123,6 +126,16 @@ public class BuyCurrentTest {
 	}
 
 	@Test
+	public void aGuestWhoSignsInOnTheWayBuys() {
+		BuyCurrentActivity activity = buyScreen().get();
+		activity.findViewById(R.id.pro_buybtn).performClick();
+		assertEquals(UserLoginActivity.class.getName(), Backend.next(activity));
+		Backend.payer("13900006016");
+		((EditText) activity.findViewById(R.id.m_buy_amount)).setText("100");
+		assertEquals(PayCurrentActivity.class.getName(), buy(activity).getComponent().getClassName());
+	}
+
+	@Test
 	public void sendsAUserWithoutPayPasswordOrRealNameToSetThemFirst() {
 		User user = Backend.signIn("13900006012");
 		Intent next = prompt(buyScreen().get(), "您还没有设置交易密码，请立即前往!");
@@ -141,6 +154,22 @@ public class BuyCurrentTest {
 		// a poll shows the loading dialog again
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
 		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void aFailedPriceFetchHidesTheLoadingDialog() {
+		Backend.payer("13900006015");
+		// Main lies below, as in the app; the screen's toasts use it
+		Robolectric.buildActivity(Main.class).setup();
+		String server = HttpRequestUtil.SERVER_URL;
+		HttpRequestUtil.SERVER_URL = "http://127.0.0.1:1";
+		try {
+			Backend.open(BuyCurrentActivity.class);
+			Backend.waitFor(() -> !loading());
+			assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+		} finally {
+			HttpRequestUtil.SERVER_URL = server;
+		}
 	}
 
 	@Test

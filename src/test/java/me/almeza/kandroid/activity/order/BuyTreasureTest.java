@@ -18,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
+import me.almeza.kandroid.activity.Main;
+import me.almeza.kandroid.activity.login.UserLoginActivity;
 import me.almeza.kandroid.util.HttpRequestUtil;
 
 /** Buying treasure gold: by amount or grams (BuyTreasureActivity), or by denomination, style and colour (BuyTreasureActivityZS). */
@@ -93,6 +96,33 @@ public class BuyTreasureTest {
 	}
 
 	@Test
+	public void refusesAnAmountTypedBeforeThePriceThatBuysTooFewGrams() throws Exception {
+		Backend.payer("13900006033");
+		// Main lies below, as in the app; the screen's toasts use it
+		Robolectric.buildActivity(Main.class).setup();
+		BuyTreasureActivity activity;
+		// the stand-in answers no request while its lock is held; the screen reads only the id here
+		synchronized (Backend.server()) {
+			activity = Backend.open(new Intent(RuntimeEnvironment.getApplication(), BuyTreasureActivity.class)
+					.putExtra("treasureProduct", "{\"id\":\"T1\"}"));
+			type(activity, R.id.m_buy_amount, "100");
+		}
+		Backend.waitFor(() -> !"".equals(text(activity, R.id.tv_gold_price)));
+		activity.findViewById(R.id.pro_buybtn).performClick();
+		assertEquals("购买克重不能小于1克!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aGuestWhoSignsInOnTheWayBuys() throws Exception {
+		BuyTreasureActivity activity = byAmountOrGrams();
+		activity.findViewById(R.id.pro_buybtn).performClick();
+		assertEquals(UserLoginActivity.class.getName(), Backend.next(activity));
+		Backend.payer("13900006035");
+		type(activity, R.id.m_buy_amount, "1000");
+		assertEquals("4", order(activity).getString("quantityOrdered"));
+	}
+
+	@Test
 	public void buysADenominationInAStyleAndColour() throws Exception {
 		Backend.payer("13900006032");
 		BuyTreasureActivityZS activity = open(BuyTreasureActivityZS.class, "T2");
@@ -108,5 +138,15 @@ public class BuyTreasureTest {
 		assertEquals("10000.00", order.getString("orderMoney"));
 		assertEquals("福字", order.getString("productType"));
 		assertEquals("红色", order.getString("productColor"));
+	}
+
+	@Test
+	public void anEmptyOptionListLeavesNothingToPick() throws Exception {
+		Backend.payer("13900006034");
+		BuyTreasureActivityZS activity = open(BuyTreasureActivityZS.class, "T1");
+		Backend.waitFor(() -> !"".equals(text(activity, R.id.pro_product_name)));
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.treasure_buy_zs_money_layout)).getChildCount());
+		activity.findViewById(R.id.pro_buybtn).performClick();
+		assertEquals("请选择购买金额", ShadowToast.getTextOfLatestToast());
 	}
 }

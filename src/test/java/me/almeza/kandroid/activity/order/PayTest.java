@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
 import me.almeza.kandroid.activity.Main;
+import me.almeza.kandroid.util.HttpRequestUtil;
 import me.almeza.kandroid.util.PasswordDialog;
 import standin.PayGateway;
 import standin.User;
@@ -145,6 +146,15 @@ public class PayTest {
 	}
 
 	@Test
+	public void cancellingThePasswordHidesTheLoadingDialog() throws Exception {
+		PayCurrentActivity activity = payCurrent(trader("13900006048", "1000"), "500");
+		activity.findViewById(R.id.pro_paybtn).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(BuyCurrentTest.loading());
+	}
+
+	@Test
 	public void aBalanceShortOfTheOrderPaysTheRestByCard() throws Exception {
 		User user = trader("13900006043", "100");
 		user.cards.put(new JSONObject().put("bankName", "工商银行").put("bankCardId", "6222020000000000001"));
@@ -184,6 +194,15 @@ public class PayTest {
 	}
 
 	@Test
+	public void aFixedOrderThatCannotBeReadClosesThePage() {
+		trader("13900006047", "0");
+		PayRegularActivity activity = Backend.open(new Intent(RuntimeEnvironment.getApplication(), PayRegularActivity.class)
+				.putExtra("regularOrder", "{}").putExtra("bankbookBalance", "0"));
+		assertEquals("订单有误，请重新下单", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void paysATreasureOrderFromTheBalance() throws Exception {
 		User user = trader("13900006045", "2000");
 		String orderId = Backend.post(user.userId, "/webTreasureGoldController.do?doyyzbGlod", "proId", "T1", "amount", "1000",
@@ -211,5 +230,20 @@ public class PayTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
 		assertEquals("订单有误，请重新下单", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aTreasureOrderThatDoesNotLoadClosesThePage() {
+		trader("13900006049", "0");
+		String server = HttpRequestUtil.SERVER_URL;
+		HttpRequestUtil.SERVER_URL = "http://127.0.0.1:1";
+		try {
+			PayTreasureActivity activity = Backend.open(new Intent(RuntimeEnvironment.getApplication(), PayTreasureActivity.class)
+					.putExtra("treasureOrderId", "1"));
+			waitForToast("网络不给力");
+			assertTrue(activity.isFinishing());
+		} finally {
+			HttpRequestUtil.SERVER_URL = server;
+		}
 	}
 }

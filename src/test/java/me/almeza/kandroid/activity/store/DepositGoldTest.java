@@ -83,6 +83,17 @@ public class DepositGoldTest {
 	}
 
 	@Test
+	public void anEmptyRealNameShowsEmpty() throws Exception {
+		Backend.payer("13900008403").realName = "";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositGoldActivity.class);
+		intent.putExtra("goldStore", Backend.server().seed.getJSONArray("stores").getJSONObject(0).toString());
+		DepositGoldActivity deposit = Backend.open(intent);
+		EditText mobile = deposit.findViewById(R.id.et_mobile);
+		Backend.waitFor(() -> mobile.length() > 0);
+		assertEquals("", text(deposit, R.id.et_realname));
+	}
+
+	@Test
 	public void refusesAShortMobileNumber() throws Exception {
 		DepositGoldActivity deposit = openDeposit("13900008402");
 		((EditText) deposit.findViewById(R.id.et_mobile)).setText("1390000840");
