@@ -47,7 +47,7 @@ public class AgentProfitActivity extends KBaseActivity {
 
     /**
      * Offset of the first row to request. Each load-more click adds pageSize to it, so the second
-     * request asks for rows 10 to 19.
+     * request asks for rows 10 to 19. A load-more that fails takes it back.
      */
     int begin = 0;
 
@@ -129,17 +129,22 @@ public class AgentProfitActivity extends KBaseActivity {
             dialogLoading.hide();
             if (jsonObject != null) {
                 try {
-                    // Only state "1" adds rows. Any other state leaves the list and the button
-                    // text as they are.
+                    // Only state "1" adds rows. Any other state leaves the list as it is.
                     if (jsonObject.get("state") != null && "1".equals(jsonObject.getString("state"))) {
 
                         JSONArray jsonArray = (JSONArray) jsonObject.get("list");
                         initSubListData(jsonArray);
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
+            }
+            // A failed load-more gives its offset back, so the next click asks for the same page.
+            if (begin > 0) {
+                begin = begin - pageSize;
+                loadMore.setText("加载更多");
             }
         }
     }
@@ -201,16 +206,18 @@ public class AgentProfitActivity extends KBaseActivity {
         } catch (Exception e) {
             // Any failure stops the loop. Rows already added stay, and the button text and state
             // are left unchanged.
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs after onCreate and on each return to the screen, so it re-enables the button
-        // even after the last page.
-        loadMore.setText("加载更多");
-        loadMore.setEnabled(true);
+        // This runs after onCreate and on each return to the screen. A button the last page
+        // disabled stays so.
+        if (!"已显示全部".equals(loadMore.getText().toString())) {
+            loadMore.setText("加载更多");
+            loadMore.setEnabled(true);
+        }
     }
 }

@@ -49,7 +49,7 @@ public class AgentProfitDetailActivity extends KBaseActivity {
 
     /**
      * Offset of the first row to request. Each load-more click adds pageSize to it, so the third
-     * request asks for rows 20 to 29.
+     * request asks for rows 20 to 29. A load-more that fails takes it back.
      */
     int begin = 0;
 
@@ -128,17 +128,22 @@ public class AgentProfitDetailActivity extends KBaseActivity {
             dialogLoading.hide();
             if (jsonObject != null) {
                 try {
-                    // Only state "1" adds rows. Any other state leaves the list and the button
-                    // text unchanged.
+                    // Only state "1" adds rows. Any other state leaves the list unchanged.
                     if (jsonObject.get("state") != null && "1".equals(jsonObject.getString("state"))) {
 
                         JSONArray jsonArray = (JSONArray) jsonObject.get("list");
                         initSubListData(jsonArray);
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
+            }
+            // A failed load-more gives its offset back, so the next click asks for the same page.
+            if (begin > 0) {
+                begin = begin - pageSize;
+                loadMore.setText("加载更多");
             }
         }
     }
@@ -188,16 +193,17 @@ public class AgentProfitDetailActivity extends KBaseActivity {
         } catch (Exception e) {
             // Any failure stops the loop. Rows already added stay, and the button text and state
             // are left as they were.
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs after onCreate and on each return, so it re-enables the button even after the
-        // last page.
-        loadMore.setText("加载更多");
-        loadMore.setEnabled(true);
+        // This runs after onCreate and on each return. A button the last page disabled stays so.
+        if (!"已显示全部".equals(loadMore.getText().toString())) {
+            loadMore.setText("加载更多");
+            loadMore.setEnabled(true);
+        }
     }
 }

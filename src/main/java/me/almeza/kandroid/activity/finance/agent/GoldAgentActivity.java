@@ -176,7 +176,7 @@ public class GoldAgentActivity extends KBaseActivity {
             shareJson = jsonObject.getString("shareUrl");
             jsonString = jsonObject.getString("map");
         } catch (JSONException e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 

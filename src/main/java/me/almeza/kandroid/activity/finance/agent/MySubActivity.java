@@ -45,7 +45,7 @@ public class MySubActivity extends KBaseActivity {
     TextView loadMore;
     /**
      * begin goes up by one per "load more" tap, not by pageSize. The first request sends begin=0,
-     * pageSize=10, and the next sends begin=1, pageSize=10.
+     * pageSize=10, and the next sends begin=1, pageSize=10. A tap whose load fails takes it back.
      */
     int begin = 0;
     int pageSize = 10;
@@ -126,7 +126,7 @@ public class MySubActivity extends KBaseActivity {
                         v.setEnabled(false);
                         // Parameter order is [0] child user id, [1] row position, [2] view id.
                         // AgentChildExamineTask reads them by these indexes.
-                        new AgentChildExamineTask().execute(new String[]{((TextView) v).getHint().toString(), String.valueOf(id), String.valueOf(v.getId())});
+                        new AgentChildExamineTask(v).execute(new String[]{((TextView) v).getHint().toString(), String.valueOf(id), String.valueOf(v.getId())});
                         dialogLoading.show();
                     }
 
@@ -151,15 +151,18 @@ public class MySubActivity extends KBaseActivity {
                 bankBookBlankIcon.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        loadMore.setText("加载更多");
-        loadMore.setEnabled(true);
+        // A button the last page disabled stays so.
+        if (!"已显示全部".equals(loadMore.getText().toString())) {
+            loadMore.setText("加载更多");
+            loadMore.setEnabled(true);
+        }
     }
 
     class AgentChildDetailTask extends AsyncTask<String, Void, JSONObject> {
@@ -187,6 +190,7 @@ public class MySubActivity extends KBaseActivity {
                         // "list" must be a JSON array.
                         JSONArray subList = (JSONArray) jsonObject.get("list");
                         initSubListData(subList);
+                        return;
                     } else {
                         Toast.makeText(MySubActivity.this, jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
                     }
@@ -196,6 +200,11 @@ public class MySubActivity extends KBaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // A failed load-more gives its page back, so the next tap asks for the same page.
+            if (begin > 0) {
+                begin--;
+                loadMore.setText("加载更多");
+            }
         }
 
         @Override
@@ -204,6 +213,13 @@ public class MySubActivity extends KBaseActivity {
         }
     }
     class AgentChildExamineTask extends AsyncTask<String, Void, JSONObject> {
+        /** The tapped review button, enabled again when the review fails so it can be retried. */
+        private final View button;
+
+        AgentChildExamineTask(View button) {
+            this.button = button;
+        }
+
         @Override
         protected JSONObject doInBackground(String... params) {
             Map<String, String> paramMap = new HashMap<String, String>();
@@ -241,13 +257,16 @@ public class MySubActivity extends KBaseActivity {
                         v.setTextColor(Color.rgb(32, 32, 32));
                         v.setText("业务员");
                     } else {
+                        button.setEnabled(true);
                         Toast.makeText(MySubActivity.this, jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    button.setEnabled(true);
                     Toast.makeText(MySubActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
+                button.setEnabled(true);
                 e.printStackTrace();
             }
             dialogLoading.hide();

@@ -127,7 +127,7 @@ public class SubOrderActivity extends KBaseActivity {
 				bankBookBlankIcon.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 		
 	}
@@ -163,6 +163,7 @@ public class SubOrderActivity extends KBaseActivity {
 							JSONArray jsonArray = (JSONArray) result
 									.get("list");
 							initSubListData(jsonArray);
+							return;
 						}
 					}
 				} catch (JSONException e) {
@@ -170,13 +171,20 @@ public class SubOrderActivity extends KBaseActivity {
 				}
 
 			}
+			// A failed load-more gives its page back, so the next tap asks for the same page.
+			if (begin > 0) {
+				begin--;
+				loadMore.setText("加载更多");
+			}
 		}
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		
-		loadMore.setText("加载更多");
-		loadMore.setEnabled(true);
+		// A button the last page disabled stays so.
+		if (!"已显示全部".equals(loadMore.getText().toString())) {
+			loadMore.setText("加载更多");
+			loadMore.setEnabled(true);
+		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,12 +15,15 @@ import android.widget.TextView;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.almeza.kandroid.Backend;
@@ -110,6 +114,33 @@ public class GoldAgentTest {
 		assertEquals(month, text(row, R.id.txt02));
 		assertEquals(coins.toPlainString(), text(row, R.id.txt03));
 		assertEquals(Dateutils.dateLongToStringYMDHm(Long.parseLong(order.getString("startTime"))), text(row, R.id.txt04));
+	}
+
+	@Test
+	public void aPageThatFailsToLoadIsAskedForAgain() throws Exception {
+		orders("13900009250", "13900009251", 11);
+		agent("13900009251");
+		Referrals.register("13900009251", 13900009252L, 10);
+		JSONArray all = Backend.server().users.get("13900009250").regularOrders;
+		for (int i = 0; i < 11; i++) {
+			// one order a month, so the rewards come in 11 months
+			Calendar month = Calendar.getInstance();
+			month.add(Calendar.MONTH, -i);
+			all.getJSONObject(i).put("startTime", String.valueOf(month.getTimeInMillis()));
+		}
+		Class<?>[] screens = { AgentProfitActivity.class, AgentProfitDetailActivity.class, SubOrderActivity.class, MySubActivity.class };
+		for (Class<?> type : screens) {
+			Activity screen = Backend.open(type.asSubclass(Activity.class));
+			LinearLayout rows = (LinearLayout) screen.findViewById(R.id.gold_journal_listViewId);
+			Backend.waitFor(() -> rows.getChildCount() == 10);
+			Backend.server().tokens.remove("t13900009251");
+			screen.findViewById(R.id.loadMore).performClick();
+			Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			Backend.server().tokens.put("t13900009251", "13900009251");
+			screen.findViewById(R.id.loadMore).performClick();
+			Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(type.getName(), 11, rows.getChildCount());
+		}
 	}
 
 	@Test
