@@ -182,7 +182,7 @@ public class AboutUsActivity extends AppCompatActivity{
 				}
 			} catch (JSONException e)
 			{
-				e.getStackTrace();
+				e.printStackTrace();
 			}
 
 		}

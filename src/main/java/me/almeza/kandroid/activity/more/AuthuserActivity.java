@@ -119,11 +119,11 @@ public class AuthuserActivity extends KBaseActivity{
             dialogLoading.hide();
             try {
                 if(s != null) {
-                    if(s.get("state") != null && "1".equals(s.getString("state"))) {
+                    if(s.opt("state") != null && "1".equals(s.getString("state"))) {
                         opBtn.setEnabled(true);
                         Intent intent = new Intent(context,YeePayBandingActivity.class);
                         startActivity(intent);
-                    }else if(s.get("error") != null){
+                    }else if(s.opt("error") != null){
                         opBtn.setEnabled(true);
                         Toast.makeText(context,s.getString("error"), Toast.LENGTH_SHORT).show();
                     }else {

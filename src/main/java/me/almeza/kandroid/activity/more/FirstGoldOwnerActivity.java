@@ -115,7 +115,7 @@ public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshLi
                     type[i] = object.getString("recommUserId");
                 }
             } catch (JSONException e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
             listViewFoot.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -186,10 +186,17 @@ public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshLi
                         JSONArray list = (JSONArray) result.get("list");
                         initJournalListData(list);
                         taskFinnish = true;
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            // A failed load-more gives its page back: its offset, its footer and the next load.
+            if (begin > 0) {
+                begin = begin - pageSize;
+                profitJournalListViewId.addFooterView(listViewFoot);
+                taskFinnish = true;
             }
         }
 

@@ -120,7 +120,7 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
                     txt04[i] = "返佣金额￥" + df.format(Double.parseDouble(object.getString("amount")) / 100);
                 }
             } catch (JSONException e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
             listViewFoot.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -192,10 +192,17 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
                         JSONArray list = (JSONArray) result.get("list");
                         initJournalListData(list);
                         taskFinnish = true;
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            // A failed load-more gives its page back: its offset, its footer and the next load.
+            if (begin > 0) {
+                begin = begin - pageSize;
+                profitJournalListViewId.addFooterView(listViewFoot);
+                taskFinnish = true;
             }
         }
 

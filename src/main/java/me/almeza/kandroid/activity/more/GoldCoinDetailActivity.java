@@ -59,8 +59,7 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
     private String token;
     /**
      * Stays false until a page has been applied, so onLoadingMore never starts a second request
-     * while one is running. A response with a state other than 1 leaves it false, which blocks
-     * further paging.
+     * while one is running. A load-more that fails sets it again, with begin taken back.
      */
     private boolean taskFinnish = false;
     private View listViewFoot;
@@ -185,7 +184,7 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
                 type[i] = "" + object.getString("notes");
             }
         } catch (JSONException e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
         //点击底部项时触发加载更多
@@ -242,7 +241,7 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
             param.put("userId", userId);
             param.put("token", token);
             // begin is read on the background thread. It only changes in onLoadingMore, which does
-            // nothing while taskFinnish is false.
+            // nothing while taskFinnish is false, and after a failed reply.
             param.put("begin", String.valueOf(begin));
             param.put("pageSize", String.valueOf(pageSize));
             JSONObject json = HttpRequestUtil.postHandle(param);
@@ -260,10 +259,17 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
                         JSONArray jsonArray01 = (JSONArray) result.get("list");
                         initJournalListData(jsonArray01);
                         taskFinnish = true;
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            // A failed load-more gives its page back: its offset, its footer and the next load.
+            if (begin > 0) {
+                begin -= pageSize;
+                profitJournalListViewId.addFooterView(listViewFoot);
+                taskFinnish = true;
             }
         }
 

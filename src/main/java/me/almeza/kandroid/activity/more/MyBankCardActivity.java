@@ -134,7 +134,10 @@ public class MyBankCardActivity extends KBaseActivity {
                                                 finish();
                                             }
                                         });
-                                builder.create().show();
+                                // A screen the user has left shows no dialog: its window is gone.
+                                if (!isFinishing()) {
+                                    builder.create().show();
+                                }
                             }else{
                                 JSONArray jsonArray = (JSONArray) jsonObject.get("authUserList");
 

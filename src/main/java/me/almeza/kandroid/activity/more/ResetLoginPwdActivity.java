@@ -233,4 +233,11 @@ public class ResetLoginPwdActivity extends AppCompatActivity {
         });
         alert.show();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so it updates no view of a closed screen.
+        timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -119,7 +119,7 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The offset advances before the request, giving 0, 15, 30 and so on, and new rows
-                // are appended below the old ones.
+                // are appended below the old ones. A failed request takes it back.
                 begin += pageSize;
                 dialogLoading.show();
                 loadMore.setText("加载中..");
@@ -202,6 +202,7 @@ public class ShareActivity extends AppCompatActivity {
                     if (resultMap.get("state") != null && "1".equals((String) resultMap.getString("state"))) {
                         JSONArray goldJournalArr = (JSONArray) resultMap.get("spreadBonusList");
                         initListData(goldJournalArr);
+                        return;
                     }else {
                         // If the reply has no "error" key, getString throws and no toast appears.
                         Toast.makeText(ShareActivity.this, resultMap.getString("error"), Toast.LENGTH_SHORT).show();
@@ -211,6 +212,11 @@ public class ShareActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            // A failed load-more gives its offset back, so the next tap asks for the same page.
+            if (begin > 0) {
+                begin -= pageSize;
+                loadMore.setText("加载更多");
             }
         }
     }

@@ -3,10 +3,12 @@ package me.almeza.kandroid.activity.more;
 import static me.almeza.kandroid.Backend.next;
 import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
@@ -68,6 +71,20 @@ public class BankCardTest {
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Backend.waitFor(cards::isFinishing);
 		assertEquals(AuthuserActivity2016_10.class.getName(), next(cards));
+	}
+
+	@Test
+	public void leavingBeforeTheCardsArriveAsksNothing() {
+		Backend.signIn("13900005604");
+		Dialog loading;
+		// the stand-in answers once the user has left
+		synchronized (Backend.server()) {
+			MyBankCardActivity cards = Backend.open(MyBankCardActivity.class);
+			loading = ShadowDialog.getLatestDialog();
+			cards.findViewById(R.id.backL).performClick();
+		}
+		Backend.waitFor(() -> !loading.isShowing());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

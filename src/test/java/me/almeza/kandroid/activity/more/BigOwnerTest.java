@@ -106,6 +106,28 @@ public class BigOwnerTest {
 	}
 
 	@Test
+	public void aPageThatFailsToLoadIsAskedForAgain() {
+		Backend.signIn("13900009070");
+		Referrals.register("13900009070", 13900009071L, 11);
+		for (int i = 0; i < 11; i++) {
+			exchange("13900009070", "100");
+		}
+		Class<?>[] screens = { FirstGoldOwnerActivity.class, GoldCoinDetailActivity.class, GoldBackActivity.class };
+		int[] totals = { 11, 20, 11 };
+		for (int i = 0; i < screens.length; i++) {
+			Activity screen = Backend.open(screens[i].asSubclass(Activity.class));
+			ListView list = (ListView) screen.findViewById(R.id.bank_book_listViewId);
+			Backend.waitFor(() -> Lists.rows(list).size() == 10);
+			Backend.server().tokens.remove("t13900009070");
+			Lists.loadMore(screen, list);
+			// the "加载更多" footer comes back when the page failed
+			Backend.waitFor(() -> list.getFooterViewsCount() == 2);
+			Backend.server().tokens.put("t13900009070", "13900009070");
+			paged(screen, totals[i]);
+		}
+	}
+
+	@Test
 	public void exchangeTurnsCoinsIntoBankbookYuan() {
 		User owner = Backend.signIn("13900009060");
 		owner.coins = new BigDecimal(250);
