@@ -80,7 +80,6 @@ public class CouponActivity extends KBaseActivity implements OnRefreshListener {
 	public void onLoadingMore() {
 		if (taskFinnish && !allFlag) {
 			couponListViewId.removeFooterView(listViewFoot);
-			begin += pageSize;
 			taskFinnish = false;
 			new CouponListTask().execute();
 		} else if (allFlag) {
@@ -164,6 +163,7 @@ public class CouponActivity extends KBaseActivity implements OnRefreshListener {
 		protected void onPostExecute(JSONObject jsonObject) {
 			couponListViewId.hideFooterView();
 			dialogLoading.hide();
+			taskFinnish = true;
 			if (jsonObject == null) {
 				Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
 				return;
@@ -171,7 +171,7 @@ public class CouponActivity extends KBaseActivity implements OnRefreshListener {
 			try {
 				if ("1".equals(jsonObject.getString("state"))) {
 					initCouponListData(jsonObject.getJSONArray("couponList"));
-					taskFinnish = true;
+					begin += pageSize;
 				} else {
 					Toast.makeText(context, jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
 				}

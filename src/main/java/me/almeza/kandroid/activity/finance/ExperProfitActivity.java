@@ -53,13 +53,13 @@ public class ExperProfitActivity extends KBaseActivity implements OnRefreshListe
     private View listViewFoot;
     private JSONArray jsonArray;
     /**
-     * Set true only after a page has been merged; cleared when the next page is requested, so at
-     * most one page request runs at a time.
+     * Set true once a page request comes back, whatever its reply; cleared when the next page is
+     * requested, so at most one page request runs at a time.
      */
     private boolean taskFinnish = false;
     /**
-     * Row offset sent to the server, advanced by pageSize per load-more: requests use begin 0, 10,
-     * 20 and so on.
+     * Row offset sent to the server, advanced by pageSize per page that arrives: requests use
+     * begin 0, 10, 20 and so on.
      */
     int begin = 0;
     int pageSize = 10;
@@ -95,7 +95,6 @@ public class ExperProfitActivity extends KBaseActivity implements OnRefreshListe
         if (taskFinnish && !allFlag) {
             // initList adds the footer again, so it is removed here to keep only one.
             profitJournalListViewId.removeFooterView(listViewFoot);
-            begin += pageSize;
             taskFinnish = false;
             new ProfitListTask().execute();
         } else if (allFlag){
@@ -264,14 +263,15 @@ public class ExperProfitActivity extends KBaseActivity implements OnRefreshListe
             // The footer and the loading dialog are hidden whatever the outcome.
             profitJournalListViewId.hideFooterView();
             dialogLoading.hide();
+            taskFinnish = true;
             if (jsonObject != null) {
                 try {
                     if (jsonObject.get("state") != null
                             && "1".equals(jsonObject.getString("state"))) {
                         JSONArray profitDateilList = (JSONArray) jsonObject.get("bankbookProfitDateilList");
                         initJournalListData(profitDateilList);
-                        // Not set on failure, so onLoadingMore will not request another page.
-                        taskFinnish = true;
+                        // Not moved on failure, so onLoadingMore asks for the same page again.
+                        begin += pageSize;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

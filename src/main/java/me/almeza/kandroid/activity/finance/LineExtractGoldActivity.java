@@ -191,9 +191,10 @@ public class LineExtractGoldActivity extends KBaseActivity {
                     return;
                 }
                 extractNum = etExtractNum.getText().toString();
+                // Ten digits or more are refused before parsing, as they may not fit an int.
                 if (extractNum == null || "".equals(extractNum)) {
                     Toast.makeText(context, "请填写提金数量!", Toast.LENGTH_SHORT).show();
-                } else if (Integer.parseInt(extractNum) < 1 || Integer.parseInt(extractNum) > 20) {
+                } else if (extractNum.length() > 9 || Integer.parseInt(extractNum) < 1 || Integer.parseInt(extractNum) > 20) {
                     Toast.makeText(context, "请填写正确的提金数量!", Toast.LENGTH_SHORT).show();
                 } else {
                     if ((defaultAddressId == null || "".equals(defaultAddressId))) {

@@ -49,12 +49,12 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
      */
     private JSONArray jsonArray;
     /**
-     * Set only after a successful response. onLoadingMore starts nothing while it is false, so
-     * only one page request runs at a time.
+     * Set once a response comes back, whatever it holds. onLoadingMore starts nothing while it is
+     * false, so only one page request runs at a time.
      */
     private boolean taskFinnish = false;
     /**
-     * Offset of the next page. It grows by pageSize on each load-more: 0, 10, 20 ...
+     * Offset of the next page. It grows by pageSize on each page that arrives: 0, 10, 20 ...
      */
     int begin = 0;
     int pageSize = 10;
@@ -175,11 +175,10 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
      */
     @Override
     public void onLoadingMore() {
-        // The next page starts only when the previous request succeeded and the end has not been
+        // The next page starts only when the previous request came back and the end has not been
         // reached.
         if(taskFinnish && !allFlag){
             bankBookListViewId.removeFooterView(listViewFoot);
-            begin += pageSize;
             taskFinnish = false;
             new BankBookListTask().execute();
         }else if(allFlag){
@@ -210,16 +209,17 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
             // hidden even when the request failed.
             bankBookListViewId.hideFooterView();
             dialogLoading.hide();
+            taskFinnish = true;
             if (jsonObj != null) {
                 try {
                     // Only state "1" is handled. Any other state, a null response or a JSON error
-                    // leaves taskFinnish false.
+                    // leaves begin where it was, so the next load-more asks for the same page.
                     if (jsonObj.get("state") != null && "1".equals(jsonObj.getString("state"))) {
                         // This local array holds just the new page and shadows the field of the
                         // same name.
                         JSONArray jsonArray = (JSONArray)jsonObj.get("lineExtractGoldList");
                         initJournalListData(jsonArray);
-                        taskFinnish = true;
+                        begin += pageSize;
                     }
 
                 } catch (JSONException e) {

@@ -54,13 +54,13 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
     private JSONArray jsonArray;
     private HkDialogLoading dialogLoading;
     /**
-     * Becomes true only after a page has been parsed, and blocks a second request while one is in
-     * flight.
+     * Becomes true once a page request comes back, whatever its reply, and blocks a second request
+     * while one is in flight.
      */
     private boolean taskFinnish = false;
     /**
-     * begin is the row offset sent to the server. It grows by pageSize before each further page,
-     * giving 0, 10, 20 and so on.
+     * begin is the row offset sent to the server. It grows by pageSize after each page that
+     * arrives, giving 0, 10, 20 and so on.
      */
     int begin = 0;
     int pageSize = 10;
@@ -89,7 +89,6 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
         if (taskFinnish && allFlag != true) {
             // initList adds the footer back once the next page is rendered.
             goldJournalListViewId.removeFooterView(listViewFoot);
-            begin = begin + pageSize;
             taskFinnish = false;
             new CurrentListTask().execute();
         } else if (allFlag) {
@@ -213,8 +212,7 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
             paramMap.put("method", "/appCurrentController.do?getCurrentBalanceDateilList");
             paramMap.put("userId", userId);
             paramMap.put("token", token);
-            // begin is read when the task runs, so onLoadingMore must advance it before calling
-            // execute.
+            // begin is read when the task runs; onPostExecute advances it once the page arrives.
             paramMap.put("begin", String.valueOf(begin));
             paramMap.put("pageSize",String.valueOf(pageSize));
             JSONObject jsonObject = HttpRequestUtil.postHandle(paramMap);
@@ -226,18 +224,19 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
             // The loading indicators are hidden after every response, including null ones and
             // failed states.
             dialogLoading.hide();
+            taskFinnish = true;
 
             if(jsonObject != null) {
                 try {
                     // Only state "1" counts as success. On any other state or a null response,
-                    // taskFinnish stays false, so onLoadingMore starts no further request.
+                    // begin stays, so the next load-more asks for the same page again.
                     if (jsonObject.get("state") != null && "1".equals(jsonObject.getString("state"))) {
 
                         JSONArray bankbookDateilList = (JSONArray) jsonObject
                                 .get("currentBalanceDateilList");
 
                         initJournalListData(bankbookDateilList);
-                        taskFinnish = true;
+                        begin = begin + pageSize;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

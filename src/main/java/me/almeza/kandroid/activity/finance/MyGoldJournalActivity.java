@@ -75,7 +75,6 @@ public class MyGoldJournalActivity extends KBaseActivity implements OnRefreshLis
     public void onLoadingMore() {
         if (taskFinnish && allFlag != true) {
             goldJournalListViewId.removeFooterView(listViewFoot);
-            begin = begin + pageSize;
             taskFinnish = false;
             new GoldListTask().execute();
         } else if (allFlag) {
@@ -193,11 +192,12 @@ public class MyGoldJournalActivity extends KBaseActivity implements OnRefreshLis
         protected void onPostExecute(JSONObject jsonObject) {
             goldJournalListViewId.hideFooterView();
             dialogLoading.hide();
+            taskFinnish = true;
             if(jsonObject != null) {
                 try {
                     if (jsonObject.get("state") != null && "1".equals(jsonObject.getString("state"))) {
                         initJournalListData((JSONArray) jsonObject.get("goldDateilList"));
-                        taskFinnish = true;
+                        begin = begin + pageSize;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -45,7 +45,7 @@ public class ProfitActivity extends KBaseActivity implements OnRefreshListener {
 	private View listViewFoot;
 	private JSONArray jsonArray;
 	/**
-	 * Set true only after a page has been merged, so at most one page request runs at a time.
+	 * Set true once a page request comes back, so at most one page request runs at a time.
 	 */
 	private boolean taskFinnish = false;
 	/**
@@ -91,7 +91,6 @@ public class ProfitActivity extends KBaseActivity implements OnRefreshListener {
 		if (taskFinnish && !allFlag) {
 			// initList adds the footer again, so it is removed here to keep only one.
 			profitJournalListViewId.removeFooterView(listViewFoot);
-			begin += pageSize;
 			taskFinnish = false;
 			new ProfitListTask().execute();
 		} else if (allFlag) {
@@ -224,6 +223,7 @@ public class ProfitActivity extends KBaseActivity implements OnRefreshListener {
 		protected void onPostExecute(JSONObject jsonObject) {
 			profitJournalListViewId.hideFooterView();
 			dialogLoading.hide();
+			taskFinnish = true;
 			if (jsonObject == null) {
 				Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
 				return;
@@ -231,8 +231,8 @@ public class ProfitActivity extends KBaseActivity implements OnRefreshListener {
 			try {
 				if ("1".equals(jsonObject.getString("state"))) {
 					initJournalListData(jsonObject.getJSONArray("bankbookProfitDateilList"));
-					// Not set on failure, so onLoadingMore will not request another page.
-					taskFinnish = true;
+					// Not moved on failure, so onLoadingMore asks for the same page again.
+					begin += pageSize;
 				} else {
 					Toast.makeText(context, jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
 				}

@@ -20,7 +20,9 @@ import butterknife.ButterKnife;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import me.almeza.kandroid.R;
@@ -285,9 +287,9 @@ public class WithdrawActivity extends KBaseActivity {
                     offKey();
                     if (result.get("state") != null && "1".equals(result.getString("state"))) {
                         // "0.##" drops trailing zeros (100.50 shows "100.5", 100.00 shows "100").
-                        // It adds no grouping separators, so the text stays parseable by
-                        // BigDecimal at submit.
-                        DecimalFormat df = new DecimalFormat("0.##");
+                        // It adds no grouping separators and writes a point in any locale, so the
+                        // text stays parseable by BigDecimal at submit.
+                        DecimalFormat df = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
                         String bankbookBalance = result.getString("bankbookBalanceMoney");
                         tvBankbookBalance.setText(df.format(new Double(bankbookBalance)));//保留两位小数
 

@@ -54,12 +54,13 @@ public class WithdrawJournalActivity extends KBaseActivity implements
 	private String token;
 	private String userId;
 	/**
-	 * Set only after a page comes back with state "1". Until then, onLoadingMore starts no new
-	 * request, so only one page request runs at a time.
+	 * Set once a page request comes back, whatever its reply. Until then, onLoadingMore starts no
+	 * new request, so only one page request runs at a time.
 	 */
 	private boolean taskFinnish = false;
 	/**
-	 * Offset of the next page. It advances by pageSize per request: 0, 10, 20 and so on.
+	 * Offset of the next page. It advances by pageSize per page that arrives, so a failed page is
+	 * asked for again: 0, 10, 20 and so on.
 	 */
 	int begin = 0;
 	int pageSize = 10;
@@ -195,7 +196,6 @@ public class WithdrawJournalActivity extends KBaseActivity implements
 		// Removing the footer here pairs with initList adding it back once the next page arrives.
 		if (taskFinnish && !allFlag) {
 			bankBookListViewId.removeFooterView(listViewFoot);
-			begin = begin + pageSize;
 			taskFinnish = false;
 			new BankBookListTask().execute();
 		} else if (allFlag) {
@@ -225,6 +225,7 @@ public class WithdrawJournalActivity extends KBaseActivity implements
 			// other than "1".
 			bankBookListViewId.hideFooterView();
 			dialogLoading.hide();
+			taskFinnish = true;
 			if (jsonObject != null) {
 				try {
 					if (jsonObject.get("state") != null
@@ -232,7 +233,7 @@ public class WithdrawJournalActivity extends KBaseActivity implements
 						
 						JSONArray bankbookDateilList = (JSONArray) jsonObject.get("withdrawList");
 						initJournalListData(bankbookDateilList);
-						taskFinnish = true;
+						begin = begin + pageSize;
 					} 
 				} catch (JSONException e) {
 					e.printStackTrace();

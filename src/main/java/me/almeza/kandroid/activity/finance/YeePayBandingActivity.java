@@ -75,7 +75,7 @@ public class YeePayBandingActivity extends KBaseActivity {
 					return;
 				}
 
-				// Shown before the request. onPostExecute hides it only in the success branch.
+				// Shown before the request. onPostExecute hides it whatever the reply.
 				dialogLoading.show();
 				Map<String, String> paramMap = new HashMap<String, String>();
 				paramMap.put("method", "/yeepayAppBandingReceive.do?doBandingPay");
@@ -97,12 +97,12 @@ public class YeePayBandingActivity extends KBaseActivity {
 		@Override
 		protected void onPostExecute(JSONObject jsonObject) {
 			super.onPostExecute(jsonObject);
+			dialogLoading.hide();
 			try {
 				if (jsonObject != null) {
 					// On state "1" the payurl is opened in OrderPayActivity and this screen
 					// closes.
 					if (jsonObject.get("state") != null && "1".equals(jsonObject.getString("state"))) { // 充值请求成功
-						dialogLoading.hide();
 						Intent intent = new Intent(YeePayBandingActivity.this, OrderPayActivity.class);
 						intent.putExtra("url", jsonObject.getString("payurl"));
 						startActivity(intent);

@@ -65,4 +65,19 @@ public class BankbookTest {
 		assertEquals("+1.00", Lists.rows(list).get(11).get("txt03"));
 		assertFalse(journal.findViewById(R.id.bank_book_blank_icon).isShown());
 	}
+
+	@Test
+	public void journalLoadsThePageAFailedLoadMoreMissed() throws Exception {
+		User user = Backend.signIn("13900007103");
+		for (int i = 11; i >= 1; i--) {
+			user.bankbookJournal.put(new JSONObject().put("notes", "充值" + i).put("dealDate", "1700000000000")
+					.put("dealType", "C").put("money", i + ".00"));
+		}
+		MyBankbookJournalActivity journal = Backend.open(MyBankbookJournalActivity.class);
+		ListView list = journal.findViewById(R.id.bank_book_listViewId);
+		Backend.waitFor(() -> Lists.rows(list).size() == 10);
+		Lists.loadMoreAfterAFailure(journal, list, user.userId);
+		Backend.waitFor(() -> Lists.rows(list).size() == 11);
+		assertEquals("+1.00", Lists.rows(list).get(10).get("txt03"));
+	}
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -85,5 +87,21 @@ public class CurrentGoldTest {
 		assertEquals("+0.1", Lists.rows(list).get(10).get("txt03"));
 		journal.findViewById(R.id.backL).performClick();
 		assertTrue(journal.isFinishing());
+	}
+
+	@Test
+	public void bothJournalsLoadThePageAFailedLoadMoreMissed() throws Exception {
+		User user = Backend.signIn("13900007404");
+		for (int i = 11; i >= 1; i--) {
+			user.currentJournal.put(new JSONObject().put("notes", "买入活期金").put("goldprice", "250.00")
+					.put("dealDate", "1700000000000").put("dealType", "C").put("money", "0." + i));
+		}
+		for (Class<? extends Activity> screen : List.of(MyCurrentJournalActivity.class, MyGoldJournalActivity.class)) {
+			Activity journal = Backend.open(screen);
+			ListView list = journal.findViewById(R.id.gold_journal_listViewId);
+			Backend.waitFor(() -> Lists.rows(list).size() == 10);
+			Lists.loadMoreAfterAFailure(journal, list, user.userId);
+			Backend.waitFor(() -> Lists.rows(list).size() == 11);
+		}
 	}
 }

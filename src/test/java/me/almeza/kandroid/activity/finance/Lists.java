@@ -3,16 +3,21 @@ package me.almeza.kandroid.activity.finance;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
+import me.almeza.kandroid.util.RefreshListView;
 
 /** The journal screens' load-more lists, as a person scrolls and reads them. */
 public final class Lists {
@@ -24,6 +29,23 @@ public final class Lists {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		((View) activity.findViewById(R.id.list_foot_load_more_txt).getParent()).performClick();
+	}
+
+	/**
+	 * Taps "加载更多" while the stand-in refuses phone's session (state "0"), waits for that reply,
+	 * then, signed in again, scrolls to the end of the list once more.
+	 */
+	public static void loadMoreAfterAFailure(Activity activity, ListView list, String phone) {
+		Backend.server().tokens.remove("t" + phone);
+		loadMore(activity, list);
+		AtomicBoolean replied = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> replied.set(true));
+		Backend.waitFor(replied::get);
+		Backend.server().tokens.put("t" + phone, phone);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((RefreshListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** The rows the list shows: each row's texts by SimpleAdapter key (txt01, txt02, ...). */

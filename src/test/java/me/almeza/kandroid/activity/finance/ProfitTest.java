@@ -4,6 +4,7 @@ import static me.almeza.kandroid.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -77,5 +78,20 @@ public class ProfitTest {
 			assertEquals("特权黄金收益(元)", row.get("txt01"));
 		}
 		assertEquals("+1.50", Lists.rows(list).get(1).get("txt03"));
+	}
+
+	@Test
+	public void bothProfitJournalsLoadThePageAFailedLoadMoreMissed() throws Exception {
+		User user = Backend.signIn("13900007603");
+		for (int i = 0; i < 11; i++) {
+			user.profitJournal.put(new JSONObject().put("dealDate", String.valueOf(DATE)).put("moneyType", "56").put("money", "1.00"));
+		}
+		for (Class<? extends Activity> screen : List.of(ProfitActivity.class, ExperProfitActivity.class)) {
+			Activity journal = Backend.open(screen);
+			ListView list = journal.findViewById(R.id.profit_listViewId);
+			Backend.waitFor(() -> Lists.rows(list).size() == 10);
+			Lists.loadMoreAfterAFailure(journal, list, user.userId);
+			Backend.waitFor(() -> Lists.rows(list).size() == 11);
+		}
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -26,7 +27,7 @@ import me.almeza.kandroid.util.PasswordDialog;
 import standin.PayGateway;
 import standin.User;
 
-/** Topping up the wallet by card through the HF gateway: amount, pay password, SMS code. */
+/** Topping up the wallet by card through the HF gateway (amount, pay password, SMS code), and Yeepay binding. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
@@ -82,5 +83,18 @@ public class RechargeTest {
 		recharge.findViewById(R.id.pro_btn).performClick();
 		assertEquals("充值金额不能小于1元!", ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aRefusedYeepayBindingClosesTheLoadingDialog() {
+		Backend.signIn("13900007204");
+		Backend.server().tokens.remove("t13900007204");
+		YeePayBandingActivity banding = Backend.open(YeePayBandingActivity.class);
+		((EditText) banding.findViewById(R.id.recharge_amount)).setText("100");
+		banding.findViewById(R.id.pro_btn).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Backend.waitFor(() -> "实名认证信息提交失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(loading.isShowing());
+		Backend.server().tokens.put("t13900007204", "13900007204");
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import java.math.BigDecimal;
 import java.net.ServerSocket;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,18 @@ public class WithdrawTest {
 	}
 
 	@Test
+	public void theBalanceKeepsItsPointWhereTheLocaleWritesAComma() throws Exception {
+		Payers.payer("13900007305", "100.50");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			withdraw("100.5");
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
 	public void anAmountOverTheBalanceIsRefused() throws Exception {
 		Payers.payer("13900007302", "100.50");
 		WithdrawActivity withdraw = withdraw("100.5");
@@ -109,5 +122,18 @@ public class WithdrawTest {
 		Backend.waitFor(() -> Lists.rows(list).size() == 1);
 		assertEquals("(审核中)工商银行", Lists.rows(list).get(0).get("txt01"));
 		assertEquals("30.00", Lists.rows(list).get(0).get("txt03"));
+	}
+
+	@Test
+	public void journalLoadsThePageAFailedLoadMoreMissed() throws Exception {
+		User user = Payers.payer("13900007306", "110");
+		for (int i = 0; i < 11; i++) {
+			Backend.post(user.userId, "/appBankbookController.do?doWallertWithdrawal", "amount", "10", "pay_pwd", Backend.PAY_PWD);
+		}
+		WithdrawJournalActivity journal = Backend.open(WithdrawJournalActivity.class);
+		ListView list = journal.findViewById(R.id.bank_book_listViewId);
+		Backend.waitFor(() -> Lists.rows(list).size() == 10);
+		Lists.loadMoreAfterAFailure(journal, list, user.userId);
+		Backend.waitFor(() -> Lists.rows(list).size() == 11);
 	}
 }
