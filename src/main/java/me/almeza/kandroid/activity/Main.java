@@ -529,7 +529,7 @@ public class Main extends KBaseActivity {
 						Toast.makeText(this, "此二维码不属于购金宝！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					e.getStackTrace();
+					e.printStackTrace();
 				}
 			}
 			break;

@@ -151,7 +151,7 @@ public class SplashActivity extends KBaseActivity {
 			UtilParams.setIndexRegTxt(Json.getString("indexRegTxt"));
 			UtilParams.setVersion(Json.getString("paramValue"));
 		} catch (JSONException e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 	/**

@@ -244,7 +244,7 @@ public class MarketingCampaignActivity2 extends KBaseActivity {
 
 
         } catch (JSONException e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
     }
