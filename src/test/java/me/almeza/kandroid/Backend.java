@@ -174,6 +174,17 @@ public final class Backend {
 		dialog.findViewById(R.id.tv_sure).performClick();
 	}
 
+	/** Runs the steps with the server out of reach, as with no network, then points the app back at it. */
+	public static void offline(Runnable steps) {
+		String server = HttpRequestUtil.SERVER_URL;
+		HttpRequestUtil.SERVER_URL = "http://127.0.0.1:1";
+		try {
+			steps.run();
+		} finally {
+			HttpRequestUtil.SERVER_URL = server;
+		}
+	}
+
 	/** Runs the main looper until the condition holds: AsyncTasks run on real threads. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -73,11 +73,7 @@ public class BankbookTest {
 			user.bankbookJournal.put(new JSONObject().put("notes", "充值" + i).put("dealDate", "1700000000000")
 					.put("dealType", "C").put("money", i + ".00"));
 		}
-		MyBankbookJournalActivity journal = Backend.open(MyBankbookJournalActivity.class);
-		ListView list = journal.findViewById(R.id.bank_book_listViewId);
-		Backend.waitFor(() -> Lists.rows(list).size() == 10);
-		Lists.loadMoreAfterAFailure(journal, list, user.userId);
-		Backend.waitFor(() -> Lists.rows(list).size() == 11);
+		ListView list = Lists.loadMoreAfterAFailure(MyBankbookJournalActivity.class, R.id.bank_book_listViewId, user.userId);
 		assertEquals("+1.00", Lists.rows(list).get(10).get("txt03"));
 	}
 }

@@ -97,11 +97,7 @@ public class CurrentGoldTest {
 					.put("dealDate", "1700000000000").put("dealType", "C").put("money", "0." + i));
 		}
 		for (Class<? extends Activity> screen : List.of(MyCurrentJournalActivity.class, MyGoldJournalActivity.class)) {
-			Activity journal = Backend.open(screen);
-			ListView list = journal.findViewById(R.id.gold_journal_listViewId);
-			Backend.waitFor(() -> Lists.rows(list).size() == 10);
-			Lists.loadMoreAfterAFailure(journal, list, user.userId);
-			Backend.waitFor(() -> Lists.rows(list).size() == 11);
+			Lists.loadMoreAfterAFailure(screen, R.id.gold_journal_listViewId, user.userId);
 		}
 	}
 }

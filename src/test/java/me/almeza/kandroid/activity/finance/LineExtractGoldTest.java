@@ -128,12 +128,7 @@ public class LineExtractGoldTest {
 		line.findViewById(R.id.submit_btn).performClick();
 		assertEquals("请填写正确的提金数量!", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof PasswordDialog);
-	}
-
-	@Test
-	public void refusesACountTooLongForANumber() throws Exception {
-		user("13900008104", "建国路1号");
-		LineExtractGoldActivity line = openShipping();
+		// a count too long for a number is refused the same way
 		((EditText) line.findViewById(R.id.et_extract_num)).setText("99999999999");
 		line.findViewById(R.id.submit_btn).performClick();
 		assertEquals("请填写正确的提金数量!", ShadowToast.getTextOfLatestToast());

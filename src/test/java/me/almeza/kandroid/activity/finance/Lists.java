@@ -32,10 +32,14 @@ public final class Lists {
 	}
 
 	/**
-	 * Taps "加载更多" while the stand-in refuses phone's session (state "0"), waits for that reply,
-	 * then, signed in again, scrolls to the end of the list once more.
+	 * Opens the screen on the first ten of phone's eleven rows in its list listId, taps "加载更多"
+	 * while the stand-in refuses phone's session (state "0") and waits for that reply, then, signed
+	 * in again, scrolls to the end once more and waits for the eleventh row. Returns the list.
 	 */
-	public static void loadMoreAfterAFailure(Activity activity, ListView list, String phone) {
+	public static ListView loadMoreAfterAFailure(Class<? extends Activity> screen, int listId, String phone) {
+		Activity activity = Backend.open(screen);
+		ListView list = activity.findViewById(listId);
+		Backend.waitFor(() -> rows(list).size() == 10);
 		Backend.server().tokens.remove("t" + phone);
 		loadMore(activity, list);
 		AtomicBoolean replied = new AtomicBoolean();
@@ -46,6 +50,8 @@ public final class Lists {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		((RefreshListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Backend.waitFor(() -> rows(list).size() == 11);
+		return list;
 	}
 
 	/** The rows the list shows: each row's texts by SimpleAdapter key (txt01, txt02, ...). */

@@ -87,11 +87,7 @@ public class ProfitTest {
 			user.profitJournal.put(new JSONObject().put("dealDate", String.valueOf(DATE)).put("moneyType", "56").put("money", "1.00"));
 		}
 		for (Class<? extends Activity> screen : List.of(ProfitActivity.class, ExperProfitActivity.class)) {
-			Activity journal = Backend.open(screen);
-			ListView list = journal.findViewById(R.id.profit_listViewId);
-			Backend.waitFor(() -> Lists.rows(list).size() == 10);
-			Lists.loadMoreAfterAFailure(journal, list, user.userId);
-			Backend.waitFor(() -> Lists.rows(list).size() == 11);
+			Lists.loadMoreAfterAFailure(screen, R.id.profit_listViewId, user.userId);
 		}
 	}
 }

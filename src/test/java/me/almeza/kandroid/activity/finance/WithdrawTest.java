@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.math.BigDecimal;
-import java.net.ServerSocket;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -26,7 +25,6 @@ import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
 import me.almeza.kandroid.activity.Main;
 import me.almeza.kandroid.util.HkDialogLoading;
-import me.almeza.kandroid.util.HttpRequestUtil;
 import me.almeza.kandroid.util.PasswordDialog;
 import standin.User;
 
@@ -95,19 +93,13 @@ public class WithdrawTest {
 	@Test
 	public void noReplyClosesTheLoadingDialog() throws Exception {
 		Payers.payer("13900007303", "100.50");
-		String server = HttpRequestUtil.SERVER_URL;
-		try (ServerSocket closed = new ServerSocket(0)) {
-			HttpRequestUtil.SERVER_URL = "http://127.0.0.1:" + closed.getLocalPort();
-		}
-		try {
+		Backend.offline(() -> {
 			Backend.open(WithdrawActivity.class);
 			Dialog loading = ShadowDialog.getLatestDialog();
 			assertTrue(loading instanceof HkDialogLoading);
 			Backend.waitFor(() -> "网络不给力!".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(loading.isShowing());
-		} finally {
-			HttpRequestUtil.SERVER_URL = server;
-		}
+		});
 	}
 
 	@Test
@@ -130,10 +122,6 @@ public class WithdrawTest {
 		for (int i = 0; i < 11; i++) {
 			Backend.post(user.userId, "/appBankbookController.do?doWallertWithdrawal", "amount", "10", "pay_pwd", Backend.PAY_PWD);
 		}
-		WithdrawJournalActivity journal = Backend.open(WithdrawJournalActivity.class);
-		ListView list = journal.findViewById(R.id.bank_book_listViewId);
-		Backend.waitFor(() -> Lists.rows(list).size() == 10);
-		Lists.loadMoreAfterAFailure(journal, list, user.userId);
-		Backend.waitFor(() -> Lists.rows(list).size() == 11);
+		Lists.loadMoreAfterAFailure(WithdrawJournalActivity.class, R.id.bank_book_listViewId, user.userId);
 	}
 }

@@ -23,7 +23,6 @@ import me.almeza.kandroid.activity.Main;
 import me.almeza.kandroid.activity.pro.ProCurrentActivity;
 import me.almeza.kandroid.activity.pro.ProRegularActivity;
 import me.almeza.kandroid.activity.pro.ProTreasureActivity;
-import me.almeza.kandroid.util.HttpRequestUtil;
 
 /** The product tab (Finance, Main tab 2): the product lists and the detail screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,16 +102,12 @@ public class FinanceTest {
 
 	@Test
 	public void buyBeforeAnyProductHasArrivedOpensNothing() {
-		String server = HttpRequestUtil.SERVER_URL;
-		HttpRequestUtil.SERVER_URL = "http://127.0.0.1:1";
-		try {
+		Backend.offline(() -> {
 			Main main = Robolectric.buildActivity(Main.class).setup().get();
 			main.findViewById(R.id.product).performClick();
 			Backend.waitFor(() -> main.findViewById(R.id.product_currentBuy_tv) != null);
 			main.findViewById(R.id.product_currentBuy_tv).performClick();
 			assertNull(shadowOf(main).getNextStartedActivity());
-		} finally {
-			HttpRequestUtil.SERVER_URL = server;
-		}
+		});
 	}
 }

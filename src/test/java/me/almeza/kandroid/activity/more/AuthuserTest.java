@@ -20,7 +20,6 @@ import me.almeza.kandroid.R;
 import me.almeza.kandroid.activity.Main;
 import me.almeza.kandroid.activity.finance.YeePayBandingActivity;
 import me.almeza.kandroid.activity.login.UserRegActivity;
-import me.almeza.kandroid.util.HttpRequestUtil;
 import standin.User;
 
 /** Real name and card binding: the hosted page with its JavaScript bridge, and the older native form. */
@@ -106,14 +105,10 @@ public class AuthuserTest {
 		Backend.signIn("13900005504");
 		AuthuserActivity form = Backend.open(AuthuserActivity.class);
 		fillOldForm(form, "13900005504");
-		String server = HttpRequestUtil.SERVER_URL;
-		HttpRequestUtil.SERVER_URL = "http://127.0.0.1:1";
-		try {
+		Backend.offline(() -> {
 			form.findViewById(R.id.op_btn).performClick();
 			Backend.waitFor(() -> "网络不给力!".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			HttpRequestUtil.SERVER_URL = server;
-		}
+		});
 		assertTrue(form.findViewById(R.id.op_btn).isEnabled());
 	}
 }

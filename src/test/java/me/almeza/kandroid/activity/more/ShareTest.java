@@ -75,26 +75,15 @@ public class ShareTest {
 		Backend.waitFor(() -> rewards.getChildCount() == 15);
 		assertEquals("加载更多", text(share, R.id.loadMore));
 		assertEquals("1.00元", ((TextView) rewards.getChildAt(0).findViewById(R.id.txt01)).getText().toString());
+		// a page that fails to load is asked for again by the next tap
+		Backend.server().tokens.remove("t13900009110");
+		share.findViewById(R.id.loadMore).performClick();
+		Backend.waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("加载更多", text(share, R.id.loadMore));
+		Backend.server().tokens.put("t13900009110", "13900009110");
 		share.findViewById(R.id.loadMore).performClick();
 		Backend.waitFor(() -> rewards.getChildCount() == 16);
 		assertEquals("已显示全部", text(share, R.id.loadMore));
 		assertFalse(share.findViewById(R.id.loadMore).isEnabled());
-	}
-
-	@Test
-	public void aRewardPageThatFailsToLoadIsAskedForAgain() {
-		Backend.signIn("13900009130");
-		Referrals.register("13900009130", 13900009131L, 16);
-		ShareActivity share = Backend.open(ShareActivity.class);
-		LinearLayout rewards = (LinearLayout) share.findViewById(R.id.gold_journal_listViewId);
-		Backend.waitFor(() -> rewards.getChildCount() == 15);
-		Backend.server().tokens.remove("t13900009130");
-		share.findViewById(R.id.loadMore).performClick();
-		Backend.waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("加载更多", text(share, R.id.loadMore));
-		Backend.server().tokens.put("t13900009130", "13900009130");
-		share.findViewById(R.id.loadMore).performClick();
-		Backend.waitFor(() -> text(share, R.id.loadMore).equals("已显示全部"));
-		assertEquals(16, rewards.getChildCount());
 	}
 }

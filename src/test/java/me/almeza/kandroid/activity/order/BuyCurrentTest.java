@@ -40,7 +40,6 @@ import me.almeza.kandroid.activity.login.UserLoginActivity;
 import me.almeza.kandroid.activity.more.AuthuserActivity2016_10;
 import me.almeza.kandroid.activity.more.SetPayPwdActivity;
 import me.almeza.kandroid.util.HkDialogLoading;
-import me.almeza.kandroid.util.HttpRequestUtil;
 import standin.User;
 
 /** Buying demand gold (BuyCurrentActivity) by amount or by grams at the live price. */
@@ -161,15 +160,11 @@ public class BuyCurrentTest {
 		Backend.payer("13900006015");
 		// Main lies below, as in the app; the screen's toasts use it
 		Robolectric.buildActivity(Main.class).setup();
-		String server = HttpRequestUtil.SERVER_URL;
-		HttpRequestUtil.SERVER_URL = "http://127.0.0.1:1";
-		try {
+		Backend.offline(() -> {
 			Backend.open(BuyCurrentActivity.class);
 			Backend.waitFor(() -> !loading());
 			assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
-		} finally {
-			HttpRequestUtil.SERVER_URL = server;
-		}
+		});
 	}
 
 	@Test

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import me.almeza.kandroid.Backend;
 import me.almeza.kandroid.R;
 import me.almeza.kandroid.activity.Main;
-import me.almeza.kandroid.util.HttpRequestUtil;
 import me.almeza.kandroid.util.PasswordDialog;
 import standin.PayGateway;
 import standin.User;
@@ -235,15 +234,11 @@ public class PayTest {
 	@Test
 	public void aTreasureOrderThatDoesNotLoadClosesThePage() {
 		trader("13900006049", "0");
-		String server = HttpRequestUtil.SERVER_URL;
-		HttpRequestUtil.SERVER_URL = "http://127.0.0.1:1";
-		try {
+		Backend.offline(() -> {
 			PayTreasureActivity activity = Backend.open(new Intent(RuntimeEnvironment.getApplication(), PayTreasureActivity.class)
 					.putExtra("treasureOrderId", "1"));
 			waitForToast("网络不给力");
 			assertTrue(activity.isFinishing());
-		} finally {
-			HttpRequestUtil.SERVER_URL = server;
-		}
+		});
 	}
 }
