@@ -13,13 +13,13 @@ public class MarketingCampaignActivity$$ViewBinder<T extends me.almeza.kandroid.
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.backL, "field 'backL'");
-    target.backL = (View) view;
+    target.backL = view;
     view = finder.findRequiredView(source, R.id.pay_webview, "field 'activityWebview'");
-    target.activityWebview = (WebView) finder.castView(view, R.id.pay_webview, "field 'activityWebview'");
+    target.activityWebview = finder.castView(view, R.id.pay_webview, "field 'activityWebview'");
     view = finder.findRequiredView(source, R.id.title, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
     view = finder.findRequiredView(source, R.id.iv_share, "field 'ivShare'");
-    target.ivShare = (ImageView) finder.castView(view, R.id.iv_share, "field 'ivShare'");
+    target.ivShare = finder.castView(view, R.id.iv_share, "field 'ivShare'");
   }
 
   @Override public void unbind(T target) {
