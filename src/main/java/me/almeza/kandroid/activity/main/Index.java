@@ -751,7 +751,7 @@ public class Index extends Fragment {
 			JSONObject jsonObject;
 			Intent intent = null;
 			try {
-				jsonObject = (JSONObject) jsonArray.getJSONObject(index);
+				jsonObject = jsonArray.getJSONObject(index);
 
 				// Types 3 and 2 switch Main to page 2, select product tab 2 or 1, and return a
 				// null intent. Only type 1 builds an intent, carrying the product JSON as
