@@ -66,7 +66,7 @@ public class Finance extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         Fcontext = this.getActivity().getApplicationContext();
-        sp = this.getActivity().getSharedPreferences("GJB", 0);
+        sp = this.getActivity().getSharedPreferences("GJB", Context.MODE_PRIVATE);
         view = inflater.inflate(R.layout.frag_product, container, false);
         // A view can only have one parent, so detach it if it already has one before the fragment
         // returns it.

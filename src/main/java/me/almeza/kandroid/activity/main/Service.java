@@ -268,7 +268,7 @@ public class Service extends Fragment {
         } else {
             // Re-reads preferences here instead of relying on sp having been set by an earlier
             // call.
-            sp = this.getActivity().getSharedPreferences("GJB", 0);
+            sp = this.getActivity().getSharedPreferences("GJB", Context.MODE_PRIVATE);
             // With no cached image list, nothing happens.
             if (!sp.getString("ImageList", "").equals("")) {
                 try {
@@ -338,7 +338,7 @@ public class Service extends Fragment {
     public void onResume() {
         super.onResume();
         // Reloaded on every resume, so a login or logout in another activity shows up on return.
-        sp = Fcontext.getSharedPreferences("GJB", 0);
+        sp = Fcontext.getSharedPreferences("GJB", Context.MODE_PRIVATE);
         userId = sp.getString("userId", "");
         token = sp.getString("token", "");
         viewUser();
@@ -347,7 +347,7 @@ public class Service extends Fragment {
      * Same refresh as onResume, for callers outside the fragment lifecycle.
      */
     public  void serviceResume(){
-        sp = Fcontext.getSharedPreferences("GJB", 0);
+        sp = Fcontext.getSharedPreferences("GJB", Context.MODE_PRIVATE);
         userId = sp.getString("userId", "");
         token = sp.getString("token", "");
         viewUser();
