@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.almeza.kandroid.R;
+import me.almeza.kandroid.activity.Main;
 import me.almeza.kandroid.activity.finance.ExtractGoldActivity;
 import me.almeza.kandroid.activity.finance.MyBankbookActivity;
 import me.almeza.kandroid.activity.finance.MyCurrentActivity;
@@ -156,7 +157,7 @@ public class Mine extends Fragment {
                         MipcaActivityCapture.class);
                 // Started through the activity, so the result with request code 1 goes to the
                 // activity's onActivityResult, not to this fragment.
-                getActivity().startActivityForResult(intent, 1);
+                getActivity().startActivityForResult(intent, Main.SCANNIN_GREQUEST_CODE);
             }
         });
 
