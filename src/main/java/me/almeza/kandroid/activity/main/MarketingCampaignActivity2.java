@@ -109,9 +109,9 @@ public class MarketingCampaignActivity2 extends KBaseActivity {
         this.initParam(HttpRequestUtil.getValueByName(intent.getStringExtra("result"), "activityType"));
     }
 
-    protected void initParam(String oJSon) {
+    protected void initParam(String type) {
         // 先设置activityType，后台任务请求时会用到
-        activityType = oJSon;
+        activityType = type;
 
         ShareContentTask mTask = new ShareContentTask();
         mTask.execute();
