@@ -11,31 +11,31 @@ public class LineExtractGoldActivity$$ViewBinder<T extends me.almeza.kandroid.ac
     {
         android.view.View view;
         // A missing id makes binding fail with an exception instead of leaving the field null.
-        view = (android.view.View) finder.findRequiredView(source, R.id.backL, "field 'backL'");
+        view = finder.findRequiredView(source, R.id.backL, "field 'backL'");
         // castView checks that the found view matches the field's declared widget type.
-        target.backL = (android.widget.LinearLayout) finder.castView(view, R.id.backL, "field 'backL'");
-        view = (android.view.View) finder.findRequiredView(source, R.id.layout_address, "field 'layoutAddress'");
-        target.layoutAddress = (android.widget.LinearLayout) finder.castView(view, R.id.layout_address, "field 'layoutAddress'");
-        view = (android.view.View) finder.findRequiredView(source, R.id.tv_line_extract_journal, "field 'lineExtractJournal'");
-        target.lineExtractJournal = (android.widget.TextView) finder.castView(view, R.id.tv_line_extract_journal, "field 'lineExtractJournal'");
-        view = (android.view.View) finder.findRequiredView(source, R.id.submit_btn, "field 'submitBtn'");
-        target.submitBtn = (android.widget.Button) finder.castView(view, R.id.submit_btn, "field 'submitBtn'");
-        view = (android.view.View) finder.findRequiredView(source, R.id.tv_default_address, "field 'tvDefaultAddress'");
-        target.tvDefaultAddress = (android.widget.TextView) finder.castView(view, R.id.tv_default_address, "field 'tvDefaultAddress'");
-        view = (android.view.View) finder.findRequiredView(source, R.id.et_extract_num, "field 'etExtractNum'");
-        target.etExtractNum = (android.widget.EditText) finder.castView(view, R.id.et_extract_num, "field 'etExtractNum'");
-        view = (android.view.View) finder.findRequiredView(source, R.id.tb_size10, "field 'tbSize10'");
-        target.tbSize10 = (android.widget.RadioButton) finder.castView(view, R.id.tb_size10, "field 'tbSize10'");
-        view = (android.view.View) finder.findRequiredView(source, R.id.tb_size20, "field 'tbSize20'");
-        target.tbSize20 = (android.widget.RadioButton) finder.castView(view, R.id.tb_size20, "field 'tbSize20'");
-        view = (android.view.View) finder.findRequiredView(source, R.id.tb_size50, "field 'tbSize50'");
-        target.tbSize50 = (android.widget.RadioButton) finder.castView(view, R.id.tb_size50, "field 'tbSize50'");
-        view = (android.view.View) finder.findRequiredView(source, R.id.tb_size100, "field 'tbSize100'");
-        target.tbSize100 = (android.widget.RadioButton) finder.castView(view, R.id.tb_size100, "field 'tbSize100'");
-        view = (android.view.View) finder.findRequiredView(source, R.id.tb_store01, "field 'tbStore01'");
-        target.tbStore01 = (android.widget.RadioButton) finder.castView(view, R.id.tb_store01, "field 'tbStore01'");
-        view = (android.view.View) finder.findRequiredView(source, R.id.tb_store02, "field 'tbStore02'");
-        target.tbStore02 = (android.widget.RadioButton) finder.castView(view, R.id.tb_store02, "field 'tbStore02'");
+        target.backL = finder.castView(view, R.id.backL, "field 'backL'");
+        view = finder.findRequiredView(source, R.id.layout_address, "field 'layoutAddress'");
+        target.layoutAddress = finder.castView(view, R.id.layout_address, "field 'layoutAddress'");
+        view = finder.findRequiredView(source, R.id.tv_line_extract_journal, "field 'lineExtractJournal'");
+        target.lineExtractJournal = finder.castView(view, R.id.tv_line_extract_journal, "field 'lineExtractJournal'");
+        view = finder.findRequiredView(source, R.id.submit_btn, "field 'submitBtn'");
+        target.submitBtn = finder.castView(view, R.id.submit_btn, "field 'submitBtn'");
+        view = finder.findRequiredView(source, R.id.tv_default_address, "field 'tvDefaultAddress'");
+        target.tvDefaultAddress = finder.castView(view, R.id.tv_default_address, "field 'tvDefaultAddress'");
+        view = finder.findRequiredView(source, R.id.et_extract_num, "field 'etExtractNum'");
+        target.etExtractNum = finder.castView(view, R.id.et_extract_num, "field 'etExtractNum'");
+        view = finder.findRequiredView(source, R.id.tb_size10, "field 'tbSize10'");
+        target.tbSize10 = finder.castView(view, R.id.tb_size10, "field 'tbSize10'");
+        view = finder.findRequiredView(source, R.id.tb_size20, "field 'tbSize20'");
+        target.tbSize20 = finder.castView(view, R.id.tb_size20, "field 'tbSize20'");
+        view = finder.findRequiredView(source, R.id.tb_size50, "field 'tbSize50'");
+        target.tbSize50 = finder.castView(view, R.id.tb_size50, "field 'tbSize50'");
+        view = finder.findRequiredView(source, R.id.tb_size100, "field 'tbSize100'");
+        target.tbSize100 = finder.castView(view, R.id.tb_size100, "field 'tbSize100'");
+        view = finder.findRequiredView(source, R.id.tb_store01, "field 'tbStore01'");
+        target.tbStore01 = finder.castView(view, R.id.tb_store01, "field 'tbStore01'");
+        view = finder.findRequiredView(source, R.id.tb_store02, "field 'tbStore02'");
+        target.tbStore02 = finder.castView(view, R.id.tb_store02, "field 'tbStore02'");
     }
 
     @Override public void unbind(T target)
