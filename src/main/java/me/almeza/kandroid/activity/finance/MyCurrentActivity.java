@@ -102,8 +102,7 @@ public class MyCurrentActivity extends KBaseActivity {
         }
 
         protected String doInBackground(String... params) {
-            String jsonObject = HttpRequestUtil.getCurrentBalance(userId, token);
-            return jsonObject;
+            return HttpRequestUtil.getCurrentBalance(userId, token);
         }
 
         protected void onPostExecute(String currentBalance) {
