@@ -155,7 +155,7 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
                     journalDates[i] = Dateutils.dateLongToString(Long.parseLong(item.getString("dealDate")));
                     // Deal type "D" is shown with a minus sign, and every other type with a plus.
                     if("D".equals(item.getString("dealType")))  {
-                        System.out.print("dsg"+(String)item.getString("money"));
+                        System.out.print("dsg"+item.getString("money"));
                         amounts[i] = "-" + df.format(new Double(item.get("money").toString()));
 
                     }else {
