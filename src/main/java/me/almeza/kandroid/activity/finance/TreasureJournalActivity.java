@@ -193,8 +193,8 @@ public class TreasureJournalActivity extends KBaseActivity {
 					txt08.setText(jsonObject.getString("forecastYield")+"元");
 					// Times are epoch longs sent as strings. Text that is not a number throws here
 					// and stops the whole list.
-					txt09.setText(Dateutils.dateLongToStringYMD(Long.valueOf(Long.parseLong(jsonObject.getString("startTime")))));
-					txt10.setText(Dateutils.dateLongToStringYMD(Long.valueOf(Long.parseLong(jsonObject.getString("endTime")))));
+					txt09.setText(Dateutils.dateLongToStringYMD(Long.parseLong(jsonObject.getString("startTime"))));
+					txt10.setText(Dateutils.dateLongToStringYMD(Long.parseLong(jsonObject.getString("endTime"))));
 					
 				
 				} else {
@@ -247,8 +247,8 @@ public class TreasureJournalActivity extends KBaseActivity {
 						txt06.setText(jsonObject.getString("productTime")+"年");
 					}
 					txt08.setText(jsonObject.getString("forecastYield")+"元");
-					txt09.setText(Dateutils.dateLongToStringYMD(Long.valueOf(Long.parseLong(jsonObject.getString("startTime")))));
-					txt10.setText(Dateutils.dateLongToStringYMD(Long.valueOf(Long.parseLong(jsonObject.getString("endTime")))));
+					txt09.setText(Dateutils.dateLongToStringYMD(Long.parseLong(jsonObject.getString("startTime"))));
+					txt10.setText(Dateutils.dateLongToStringYMD(Long.parseLong(jsonObject.getString("endTime"))));
 					
 					
 				}
