@@ -75,7 +75,7 @@ public class RechargeActivity extends KBaseActivity {
         passwordDialog = new PasswordDialog(this);
         // Mode 0 is private mode. Token and user id are read once here; a missing entry yields an
         // empty string, which is sent as is.
-        sp = getSharedPreferences("GJB", 0);
+        sp = getSharedPreferences("GJB", Context.MODE_PRIVATE);
         token = sp.getString("token", "");
         userId = sp.getString("userId", "");
         viewOnClick();
