@@ -124,10 +124,10 @@ public class MyBankbookActivity extends KBaseActivity {
                     // Shows at most two decimals and drops trailing zeros: 12.50 shows "12.5",
                     // 3.00 shows "3", 0.456 shows "0.46".
                     DecimalFormat df = new DecimalFormat("0.##");
-                    String currentBalance = jsonObj.getString("bankbookBalanceMoney");
+                    String bankbookBalance = jsonObj.getString("bankbookBalanceMoney");
                     String totalFit = jsonObj.getString("totalProfit");
                     // Both amounts arrive as strings and are parsed to double before formatting.
-                    tvBankbookBalance.setText(df.format(new Double(currentBalance)));
+                    tvBankbookBalance.setText(df.format(new Double(bankbookBalance)));
                     tvTotalFit.setText(df.format(new Double(totalFit)));
                 }
 

@@ -232,10 +232,10 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
                     // begin stays, so the next load-more asks for the same page again.
                     if (jsonObject.get("state") != null && "1".equals(jsonObject.getString("state"))) {
 
-                        JSONArray bankbookDateilList = (JSONArray) jsonObject
+                        JSONArray currentBalanceDateilList = (JSONArray) jsonObject
                                 .get("currentBalanceDateilList");
 
-                        initJournalListData(bankbookDateilList);
+                        initJournalListData(currentBalanceDateilList);
                         begin = begin + pageSize;
                     }
                 } catch (JSONException e) {

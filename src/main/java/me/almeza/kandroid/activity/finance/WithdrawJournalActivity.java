@@ -231,8 +231,8 @@ public class WithdrawJournalActivity extends KBaseActivity implements
 					if (jsonObject.get("state") != null
 							&& "1".equals(jsonObject.getString("state"))) {
 						
-						JSONArray bankbookDateilList = (JSONArray) jsonObject.get("withdrawList");
-						initJournalListData(bankbookDateilList);
+						JSONArray withdrawList = (JSONArray) jsonObject.get("withdrawList");
+						initJournalListData(withdrawList);
 						begin = begin + pageSize;
 					} 
 				} catch (JSONException e) {

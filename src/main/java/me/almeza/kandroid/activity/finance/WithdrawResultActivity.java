@@ -117,8 +117,8 @@ public class WithdrawResultActivity extends KBaseActivity {
 			try {
 				if (jsonObject != null && jsonObject.get("state") != null
 						&& "1".equals(jsonObject.getString("state"))) {
-					String currentBalance = jsonObject.getString("bankbookBalanceMoney");
-					bankBookBalamce.setText("目前我的钱包金额" + currentBalance + "元");
+					String bankbookBalance = jsonObject.getString("bankbookBalanceMoney");
+					bankBookBalamce.setText("目前我的钱包金额" + bankbookBalance + "元");
 				} 
 			} catch (JSONException e) {
 				e.printStackTrace();
