@@ -73,16 +73,16 @@ public class AgentRuleActivity extends KBaseActivity {
     }
     @Override
     public  boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean handled;
         // Back goes to the previous page while the WebView has history. Otherwise the default key
         // handling applies.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && goldOwnerRule.canGoBack()) {
             goldOwnerRule.goBack();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
 
-        return b;
+        return handled;
     }
 }
