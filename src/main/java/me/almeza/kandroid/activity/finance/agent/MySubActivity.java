@@ -58,8 +58,8 @@ public class MySubActivity extends KBaseActivity {
         ButterKnife.bind(this);
         userId = getLoginUser().getUserId();
         token = getLoginUser().getToken();
-        AgentChildDetailTask goldAgentTask = new AgentChildDetailTask();
-        goldAgentTask.execute();
+        AgentChildDetailTask task = new AgentChildDetailTask();
+        task.execute();
         dialogLoading = new HkDialogLoading(this);
         dialogLoading.show();
         viewOnClick();
