@@ -65,7 +65,7 @@ public class ForgetPwdActivityActivity extends AppCompatActivity {
                     SendVerifyCodeTask sendVerifyCodeTask = new SendVerifyCodeTask();
                     sendVerifyCodeTask.execute(paramMap);
                 } else {
-                    Toast.makeText(context, "请填写手机号码!", 0).show();
+                    Toast.makeText(context, "请填写手机号码!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -90,14 +90,14 @@ public class ForgetPwdActivityActivity extends AppCompatActivity {
                         intent.putExtra("userId",userId);
                         startActivity(intent);
                     } else {
-                        Toast.makeText(context, "手机号码不存在!", 0).show();
+                        Toast.makeText(context, "手机号码不存在!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, "网络不给力!", 0).show();
+                    Toast.makeText(context, "网络不给力!", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
-                Toast.makeText(context, "网络不给力!", 0).show();
+                Toast.makeText(context, "网络不给力!", Toast.LENGTH_SHORT).show();
             }
 
         }
