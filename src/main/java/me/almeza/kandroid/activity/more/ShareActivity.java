@@ -86,7 +86,7 @@ public class ShareActivity extends AppCompatActivity {
 
         // The session comes from the "GJB" preferences, and a missing key reads as an empty
         // string.
-        sp = getSharedPreferences("GJB", 0);
+        sp = getSharedPreferences("GJB", Context.MODE_PRIVATE);
         userId = sp.getString("userId", "");
         token = sp.getString("token", "");
         // Shows the last six characters of userId, so "1234567890" gives "567890". Ids of six
