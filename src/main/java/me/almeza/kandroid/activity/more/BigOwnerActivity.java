@@ -121,10 +121,10 @@ public class BigOwnerActivity extends KBaseActivity {
      */
     protected void initView(JSONObject jsonObject) {
         try {
-            tvTotalCoin.setText(((JSONObject) jsonObject).getString("goldBalanceMoney").toString());
-            tvRecomend.setText(((JSONObject) jsonObject).getString("recommendUser").toString());
+            tvTotalCoin.setText(jsonObject.getString("goldBalanceMoney"));
+            tvRecomend.setText(jsonObject.getString("recommendUser"));
             // The count gets the unit 人 appended, e.g. "3" is shown as "3人".
-            tvFirstOwner.setText(((JSONObject) jsonObject).getString("count").toString() + "人");
+            tvFirstOwner.setText(jsonObject.getString("count") + "人");
         } catch (JSONException e) {
             e.getStackTrace();
         }

@@ -112,7 +112,7 @@ public class SetPayPwdActivity extends KBaseActivity {
                 if (resultMap != null) {
                     // get throws JSONException when "state" is absent, so such a reply reaches the
                     // catch and shows the network message, not the failure one.
-                    if (resultMap.get("state") != null && "1".equals((String) resultMap.getString("state"))) {
+                    if (resultMap.get("state") != null && "1".equals(resultMap.getString("state"))) {
                         Toast.makeText(context, "交易密码设置成功!", Toast.LENGTH_SHORT).show();
                         // This screen is not finished here, so it stays under the opened activity
                         // on the back stack.

@@ -199,7 +199,7 @@ public class ShareActivity extends AppCompatActivity {
             dialogLoading.hide();
             try {
                 if (resultMap != null) {
-                    if (resultMap.get("state") != null && "1".equals((String) resultMap.getString("state"))) {
+                    if (resultMap.get("state") != null && "1".equals(resultMap.getString("state"))) {
                         JSONArray goldJournalArr = (JSONArray) resultMap.get("spreadBonusList");
                         initListData(goldJournalArr);
                         return;
