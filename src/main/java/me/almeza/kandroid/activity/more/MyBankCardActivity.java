@@ -181,8 +181,8 @@ public class MyBankCardActivity extends KBaseActivity {
                 JSONObject item = (JSONObject) jsonArray.get(i);
                 ids[i] = item.getString("id");
                 bankNames[i] = item.getString("bankName");
-                String userName = item.getString("bankCardId");
-                cardNos[i] = "****   ****    ****   " + userName.substring(userName.length() - 4, userName.length());
+                String bankCardId = item.getString("bankCardId");
+                cardNos[i] = "****   ****    ****   " + bankCardId.substring(bankCardId.length() - 4, bankCardId.length());
             }
         } catch (JSONException e) {
             e.getStackTrace();
