@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class AuthuserActivity2016_10 extends KBaseActivity {
 
-    public static AuthuserActivity2016_10 AuthuserActivity2016_10_2 = null;
+    public static AuthuserActivity2016_10 authuserActivity2016_10 = null;
 
     @Bind(R.id.backL) View backL;
     @Bind(R.id.pay_webview) WebView activityWebview;
@@ -63,7 +63,7 @@ public class AuthuserActivity2016_10 extends KBaseActivity {
         userId = getLoginUser().getUserId();
         token = getLoginUser().getToken();
         dialogLoading = new HkDialogLoading(this);
-        AuthuserActivity2016_10_2 = this;
+        authuserActivity2016_10 = this;
         viewOnClick();
         WebSettings webSettings = activityWebview.getSettings();
         webSettings.setJavaScriptEnabled(true);
