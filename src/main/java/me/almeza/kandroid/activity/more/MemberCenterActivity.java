@@ -108,8 +108,8 @@ public class MemberCenterActivity extends KBaseActivity{
             paramMap.put("userId", userId);
             paramMap.put("token", token);
             dialogLoading.show();
-            AuthuserTask loginTask = new AuthuserTask();
-            loginTask.execute(paramMap);
+            AuthuserTask authuserTask = new AuthuserTask();
+            authuserTask.execute(paramMap);
         }
     }
 
