@@ -608,9 +608,9 @@ public class BuyCurrentActivity extends KBaseActivity {
         final AlertDialog alert = new AlertDialog.Builder(this).create();
         alert.setTitle("温馨提示：");
         alert.setMessage("您还没有设置交易密码，请立即前往!");
-        // -1 is DialogInterface.BUTTON_POSITIVE. finish() closes this screen, so going back after
+        // finish() closes this screen, so going back after
         // setting the password does not return to it.
-        alert.setButton(-1, "确定", new DialogInterface.OnClickListener() {
+        alert.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(context,SetPayPwdActivity.class);
                 //跳转到 将要进行交易密码设置页面
@@ -625,9 +625,9 @@ public class BuyCurrentActivity extends KBaseActivity {
         AlertDialog alert = new AlertDialog.Builder(this).create();
         alert.setTitle("温馨提示：");
         alert.setMessage("您还没有完成实名认证，请立即前往!");
-        // -1 is the positive button. finish() removes this screen from the back stack before
+        // finish() removes this screen from the back stack before
         // verification opens.
-        alert.setButton(-1, "确定", new DialogInterface.OnClickListener() {
+        alert.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 //点击确定实名认证后 跳转到实名认证页面
                 Intent intent = new Intent(context,AuthuserActivity2016_10.class);

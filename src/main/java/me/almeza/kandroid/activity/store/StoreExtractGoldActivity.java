@@ -429,8 +429,7 @@ public class StoreExtractGoldActivity extends KBaseActivity
 		AlertDialog alert = new AlertDialog.Builder(this).create();
 		alert.setTitle("温馨提示：");
 		alert.setMessage("您还没有设置交易密码，请立即前往!");
-		// -1 is DialogInterface.BUTTON_POSITIVE.
-		alert.setButton(-1, "确定", new DialogInterface.OnClickListener()
+		alert.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -452,7 +451,7 @@ public class StoreExtractGoldActivity extends KBaseActivity
 		AlertDialog alert = new AlertDialog.Builder(this).create();
 		alert.setTitle("温馨提示：");
 		alert.setMessage("您还没有完成实名认证，请立即前往!");
-		alert.setButton(-1, "确定", new DialogInterface.OnClickListener()
+		alert.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -473,7 +472,7 @@ public class StoreExtractGoldActivity extends KBaseActivity
 		AlertDialog alert = new AlertDialog.Builder(this).create();
 		alert.setTitle("温馨提示：");
 		alert.setMessage("提金申请成功!请按照预约的时间到店提取您的金条吧");
-		alert.setButton(-1, "确定", new DialogInterface.OnClickListener()
+		alert.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
