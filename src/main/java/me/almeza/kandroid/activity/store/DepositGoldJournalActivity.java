@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -110,8 +111,7 @@ public class DepositGoldJournalActivity extends KBaseActivity implements OnRefre
 			listViewFoot.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// 2 is OnScrollListener.SCROLL_STATE_FLING.
-					bankBookListViewId.onScrollStateChanged(bankBookListViewId, 2);
+					bankBookListViewId.onScrollStateChanged(bankBookListViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 				}
 			});
 			initList();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -150,9 +151,9 @@ public class StoreExtractGoldJournalActivity extends KBaseActivity implements On
 			listViewFoot.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Passes 2, the value of OnScrollListener.SCROLL_STATE_FLING, so a tap on the
+					// Passes SCROLL_STATE_FLING, so a tap on the
 					// footer is handled as a scroll state change.
-					bankBookListViewId.onScrollStateChanged(bankBookListViewId, 2);
+					bankBookListViewId.onScrollStateChanged(bankBookListViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 				}
 			});
 			initList();
