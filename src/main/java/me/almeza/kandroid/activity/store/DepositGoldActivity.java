@@ -456,11 +456,11 @@ public class DepositGoldActivity extends KBaseActivity {
 					// "error" on the failure path, ends in the catch with the network toast.
 					if(jsonObject.get("state")!=null&&"1".equals(jsonObject.getString("state"))){
 						JSONObject obj = (JSONObject) jsonObject.getJSONArray("list").get(0);
-						String realname = obj.getString("mobile");
-						String mobile = obj.getString("authName");
+						String mobile = obj.getString("mobile");
+						String realname = obj.getString("authName");
 						String cardid = obj.getString("authNumber");
 						etMobile.setText(userId);
-						etRealname.setText(replaceStr(1, mobile));
+						etRealname.setText(replaceStr(1, realname));
 						etCardid.setText(replaceStr(3, cardid));
 
 					}else if(jsonObject.get("error")!=null){
