@@ -461,9 +461,9 @@ public class BuyTreasureActivityZS extends KBaseActivity {
      */
     private void setTabSelected(Button btnSelected, int indexNum) {
         Drawable selectedDrawable = ResourceReader.readDrawable(this, R.drawable.shape_tab_indicator);
-        int screenWidth = DensityUtils.getScreenSize(this)[0] / 2;
-        int screenHeight = DensityUtils.dipTopx(this, 3);
-        selectedDrawable.setBounds(0, 0, screenWidth, screenHeight);
+        int indicatorWidth = DensityUtils.getScreenSize(this)[0] / 2;
+        int indicatorHeight = DensityUtils.dipTopx(this, 3);
+        selectedDrawable.setBounds(0, 0, indicatorWidth, indicatorHeight);
         btnSelected.setSelected(true);
 
 
