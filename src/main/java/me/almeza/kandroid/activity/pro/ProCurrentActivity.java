@@ -52,11 +52,11 @@ public class ProCurrentActivity extends KBaseActivity{
      * Expects JSON with a "proFit" field, shown with a percent sign: "4.5" gives "4.5%". Bad JSON
      * or a missing field leaves the view at its layout text.
      */
-    private void initView(String regularProduct){
-        if(regularProduct != null){
+    private void initView(String currentProduct){
+        if(currentProduct != null){
             try{
-                JSONObject regularProductJson = new JSONObject(regularProduct);
-                tvProFit.setText(regularProductJson.getString("proFit")+"%");
+                JSONObject currentProductJson = new JSONObject(currentProduct);
+                tvProFit.setText(currentProductJson.getString("proFit")+"%");
             }
             catch (JSONException e){
 
