@@ -1,9 +1,6 @@
 package me.almeza.kandroid.activity.order;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,41 +15,41 @@ public class BuyTreasureActivityZS$$ViewBinder<T extends me.almeza.kandroid.acti
 
     // findRequiredView throws when the layout lacks the id, naming the field in the message.
     // castView does the same when the view's type does not fit the field.
-    view = (View) finder.findRequiredView(source, me.almeza.kandroid.R.id.backL, "field 'backL'");
-    target.backL = (LinearLayout) finder.castView(view, me.almeza.kandroid.R.id.backL, "field 'backL'");
+    view = finder.findRequiredView(source, me.almeza.kandroid.R.id.backL, "field 'backL'");
+    target.backL = finder.castView(view, me.almeza.kandroid.R.id.backL, "field 'backL'");
 
-    view = (View) finder.findRequiredView(source, me.almeza.kandroid.R.id.pro_product_name, "field 'proProductName'");
-    target.proProductName = (TextView) finder.castView(view, me.almeza.kandroid.R.id.pro_product_name, "field 'proProductName'");
+    view = finder.findRequiredView(source, me.almeza.kandroid.R.id.pro_product_name, "field 'proProductName'");
+    target.proProductName = finder.castView(view, me.almeza.kandroid.R.id.pro_product_name, "field 'proProductName'");
 
-    view = (View) finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_productNmae, "field 'treasureProductNmae'");
-    target.treasureProductNmae = (TextView) finder.castView(view, me.almeza.kandroid.R.id.treasure_productNmae, "field 'treasureProductNmae'");
+    view = finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_productNmae, "field 'treasureProductNmae'");
+    target.treasureProductNmae = finder.castView(view, me.almeza.kandroid.R.id.treasure_productNmae, "field 'treasureProductNmae'");
 
-    view = (View) finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_productValidity, "field 'treasureProductValidity'");
-    target.treasureProductValidity = (TextView) finder.castView(view, me.almeza.kandroid.R.id.treasure_productValidity, "field 'treasureProductValidity'");
+    view = finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_productValidity, "field 'treasureProductValidity'");
+    target.treasureProductValidity = finder.castView(view, me.almeza.kandroid.R.id.treasure_productValidity, "field 'treasureProductValidity'");
 
-    view = (View) finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_productEarnings, "field 'treasureProductEarnings'");
-    target.treasureProductEarnings = (TextView) finder.castView(view, me.almeza.kandroid.R.id.treasure_productEarnings, "field 'treasureProductEarnings'");
+    view = finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_productEarnings, "field 'treasureProductEarnings'");
+    target.treasureProductEarnings = finder.castView(view, me.almeza.kandroid.R.id.treasure_productEarnings, "field 'treasureProductEarnings'");
 
-    view = (View) finder.findRequiredView(source, me.almeza.kandroid.R.id.productEarnings, "field 'productEarnings'");
-    target.productEarnings = (TextView) finder.castView(view, me.almeza.kandroid.R.id.productEarnings, "field 'productEarnings'");
+    view = finder.findRequiredView(source, me.almeza.kandroid.R.id.productEarnings, "field 'productEarnings'");
+    target.productEarnings = finder.castView(view, me.almeza.kandroid.R.id.productEarnings, "field 'productEarnings'");
 
-    view = (View) finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_product_minimum, "field 'treasureProductMinimum'");
-    target.treasureProductMinimum = (TextView) finder.castView(view, me.almeza.kandroid.R.id.treasure_product_minimum, "field 'treasureProductMinimum'");
+    view = finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_product_minimum, "field 'treasureProductMinimum'");
+    target.treasureProductMinimum = finder.castView(view, me.almeza.kandroid.R.id.treasure_product_minimum, "field 'treasureProductMinimum'");
 
-    view = (View) finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_buy_zs_productName, "field 'treasureBuyZsProductName'");
-    target.treasureBuyZsProductName = (TextView) finder.castView(view, me.almeza.kandroid.R.id.treasure_buy_zs_productName, "field 'treasureBuyZsProductName'");
+    view = finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_buy_zs_productName, "field 'treasureBuyZsProductName'");
+    target.treasureBuyZsProductName = finder.castView(view, me.almeza.kandroid.R.id.treasure_buy_zs_productName, "field 'treasureBuyZsProductName'");
 
-    view = (View) finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_buy_zs_money_layout, "field 'treasureBuyZsMoneyLayout'");
-    target.treasureBuyZsMoneyLayout = (LinearLayout) finder.castView(view, me.almeza.kandroid.R.id.treasure_buy_zs_money_layout, "field 'treasureBuyZsMoneyLayout'");
+    view = finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_buy_zs_money_layout, "field 'treasureBuyZsMoneyLayout'");
+    target.treasureBuyZsMoneyLayout = finder.castView(view, me.almeza.kandroid.R.id.treasure_buy_zs_money_layout, "field 'treasureBuyZsMoneyLayout'");
 
-    view = (View) finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_buy_zs_style_layout, "field 'treasureBuyZsStyleLayout'");
-    target.treasureBuyZsStyleLayout = (LinearLayout) finder.castView(view, me.almeza.kandroid.R.id.treasure_buy_zs_style_layout, "field 'treasureBuyZsStyleLayout'");
+    view = finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_buy_zs_style_layout, "field 'treasureBuyZsStyleLayout'");
+    target.treasureBuyZsStyleLayout = finder.castView(view, me.almeza.kandroid.R.id.treasure_buy_zs_style_layout, "field 'treasureBuyZsStyleLayout'");
 
-    view = (View) finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_buy_zs_color_layout, "field 'treasureBuyZsColorLayout'");
-    target.treasureBuyZsColorLayout = (LinearLayout) finder.castView(view, me.almeza.kandroid.R.id.treasure_buy_zs_color_layout, "field 'treasureBuyZsColorLayout'");
+    view = finder.findRequiredView(source, me.almeza.kandroid.R.id.treasure_buy_zs_color_layout, "field 'treasureBuyZsColorLayout'");
+    target.treasureBuyZsColorLayout = finder.castView(view, me.almeza.kandroid.R.id.treasure_buy_zs_color_layout, "field 'treasureBuyZsColorLayout'");
 
-    view = (View) finder.findRequiredView(source, me.almeza.kandroid.R.id.pro_buybtn, "field 'proBuyBtn'");
-    target.proBuyBtn = (Button) finder.castView(view, me.almeza.kandroid.R.id.pro_buybtn, "field 'proBuyBtn'");
+    view = finder.findRequiredView(source, me.almeza.kandroid.R.id.pro_buybtn, "field 'proBuyBtn'");
+    target.proBuyBtn = finder.castView(view, me.almeza.kandroid.R.id.pro_buybtn, "field 'proBuyBtn'");
   }
 
   @Override

@@ -1,10 +1,6 @@
 package me.almeza.kandroid.activity.order;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,20 +13,20 @@ public class PayCurrentActivity$$ViewBinder<T extends me.almeza.kandroid.activit
         View view;
         // findRequiredView fails with the quoted field name when the id is absent from the layout.
         // castView fails when the view has a different type.
-        view = (View) finder.findRequiredView(source, R.id.backL, "field 'backL'");
-        target.backL = (LinearLayout) finder.castView(view, R.id.backL, "field 'backL'");
-        view = (View) finder.findRequiredView(source, R.id.pro_paybtn, "field 'proPayBtn'");
-        target.proPayBtn = (Button) finder.castView(view, R.id.pro_paybtn, "field 'proPayBtn'");
-        view = (View) finder.findRequiredView(source, R.id.tv_gold_price, "field 'tvGoldPrice'");
-        target.tvGoldPrice = (TextView) finder.castView(view, R.id.tv_gold_price, "field 'tvGoldPrice'");
-        view = (View) finder.findRequiredView(source, R.id.tv_buy_amountk, "field 'tvBuyAmountk'");
-        target.tvBuyAmountk = (TextView) finder.castView(view, R.id.tv_buy_amountk, "field 'tvBuyAmountk'");
-        view = (View) finder.findRequiredView(source, R.id.tv_buy_amount, "field 'tvBuyAmount'");
-        target.tvBuyAmount = (TextView) finder.castView(view, R.id.tv_buy_amount, "field 'tvBuyAmount'");
-        view = (View) finder.findRequiredView(source, R.id.radio_bankbook, "field 'bankbookRadio'");
-        target.bankbookRadio = (RadioButton) finder.castView(view, R.id.radio_bankbook, "field 'bankbookRadio'");
-        view = (View) finder.findRequiredView(source, R.id.tv_bankbook_balance, "field 'tvBankbookBalance'");
-        target.tvBankbookBalance = (TextView) finder.castView(view, R.id.tv_bankbook_balance, "field 'tvBankbookBalance'");
+        view = finder.findRequiredView(source, R.id.backL, "field 'backL'");
+        target.backL = finder.castView(view, R.id.backL, "field 'backL'");
+        view = finder.findRequiredView(source, R.id.pro_paybtn, "field 'proPayBtn'");
+        target.proPayBtn = finder.castView(view, R.id.pro_paybtn, "field 'proPayBtn'");
+        view = finder.findRequiredView(source, R.id.tv_gold_price, "field 'tvGoldPrice'");
+        target.tvGoldPrice = finder.castView(view, R.id.tv_gold_price, "field 'tvGoldPrice'");
+        view = finder.findRequiredView(source, R.id.tv_buy_amountk, "field 'tvBuyAmountk'");
+        target.tvBuyAmountk = finder.castView(view, R.id.tv_buy_amountk, "field 'tvBuyAmountk'");
+        view = finder.findRequiredView(source, R.id.tv_buy_amount, "field 'tvBuyAmount'");
+        target.tvBuyAmount = finder.castView(view, R.id.tv_buy_amount, "field 'tvBuyAmount'");
+        view = finder.findRequiredView(source, R.id.radio_bankbook, "field 'bankbookRadio'");
+        target.bankbookRadio = finder.castView(view, R.id.radio_bankbook, "field 'bankbookRadio'");
+        view = finder.findRequiredView(source, R.id.tv_bankbook_balance, "field 'tvBankbookBalance'");
+        target.tvBankbookBalance = finder.castView(view, R.id.tv_bankbook_balance, "field 'tvBankbookBalance'");
     }
 
     @Override
