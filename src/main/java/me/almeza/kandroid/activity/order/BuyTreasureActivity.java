@@ -95,8 +95,8 @@ public class BuyTreasureActivity extends KBaseActivity {
     private String couponMinAmount;
     private String couponId = "";
 
-    private String regularProduct;
-    private String regularProductId;
+    private String treasureProduct;
+    private String treasureProductId;
     /**
      * "1" means buy by amount and "2" means buy by grams. The tab click handlers switch it, and it
      * is sent unchanged as buy_type.
@@ -127,7 +127,7 @@ public class BuyTreasureActivity extends KBaseActivity {
         // counts for this activity.
         userId = getLoginUser().getUserId();
         token = getLoginUser().getToken();
-        regularProduct = super.getIntent().getStringExtra("treasureProduct");
+        treasureProduct = super.getIntent().getStringExtra("treasureProduct");
         // Must run before tabHost or any other bound view is touched, because those fields are
         // null until then.
         ButterKnife.bind(this);
@@ -140,7 +140,7 @@ public class BuyTreasureActivity extends KBaseActivity {
         try {
             // The intent extra is only used for its "id". The displayed details and the minimum
             // come from the server copy that initView stores.
-            productDetailJson = new JSONObject(regularProduct);
+            productDetailJson = new JSONObject(treasureProduct);
             new BuyTreasureActivity.GetTreasureTask().execute(productDetailJson.getString("id"));
         } catch (JSONException e) {
             e.getStackTrace();
@@ -222,10 +222,10 @@ public class BuyTreasureActivity extends KBaseActivity {
      * Replaces productDetailJson with the server copy, so later minimum checks use the server's
      * "minimum". A missing key throws and leaves the remaining fields unfilled.
      */
-    private void initView(String regularProduct) {
+    private void initView(String treasureProduct) {
         try {
-            productDetailJson = new JSONObject(regularProduct);
-            regularProductId = productDetailJson.getString("id");
+            productDetailJson = new JSONObject(treasureProduct);
+            treasureProductId = productDetailJson.getString("id");
 
             proProductName.setText(productDetailJson.getString("productName") + "买入");
             treasureProductNmae.setText(productDetailJson.getString("productName"));
@@ -250,7 +250,7 @@ public class BuyTreasureActivity extends KBaseActivity {
                 params.put("userId", userId);
                 params.put("token", token);
                 params.put("proType", "C");
-                params.put("proId", regularProductId);
+                params.put("proId", treasureProductId);
             }
         } catch (JSONException e) {
 
@@ -354,7 +354,7 @@ public class BuyTreasureActivity extends KBaseActivity {
                         params.put("token", token);
                         params.put("amount", amount);
                         params.put("amountk", amountk);
-                        params.put("proId", regularProductId);
+                        params.put("proId", treasureProductId);
                         params.put("buy_type", buyType);
 
                         // 调用异步请求方法

@@ -71,8 +71,8 @@ public class BuyTreasureActivityZS extends KBaseActivity {
     String userId;
     String token;
 
-    private String regularProduct;
-    private String regularProductId;
+    private String treasureProduct;
+    private String treasureProductId;
 
     private String couponId = "";
     private String buyType = "1";
@@ -109,14 +109,14 @@ public class BuyTreasureActivityZS extends KBaseActivity {
 
         // Only "id" is read from this extra. The product fields shown on screen come from the
         // server reply in initView.
-        regularProduct = super.getIntent().getStringExtra("treasureProduct");
+        treasureProduct = super.getIntent().getStringExtra("treasureProduct");
         // Binding must come before viewOnClick, which sets listeners on proBuyBtn and backL.
         // Called earlier, those fields would still be null.
         ButterKnife.bind(this);
         viewOnClick();
 
         try {
-            productDetailJson = new JSONObject(regularProduct);
+            productDetailJson = new JSONObject(treasureProduct);
             proId = productDetailJson.getString("id");
             new BuyTreasureActivityZS.GetTreasureTask().execute(productDetailJson.getString("id"));
         } catch (JSONException e) {
@@ -354,11 +354,11 @@ public class BuyTreasureActivityZS extends KBaseActivity {
     }
 
     /*******初始化参数********/
-    private void initView(String regularProduct) {
+    private void initView(String treasureProduct) {
         try {
-            productDetailJson = new JSONObject(regularProduct);
+            productDetailJson = new JSONObject(treasureProduct);
             // The buy request sends this id from the server reply, not proId from the intent.
-            regularProductId = productDetailJson.getString("id");
+            treasureProductId = productDetailJson.getString("id");
             proProductName.setText(productDetailJson.getString("productName") + "买入");
 
             treasureBuyZsProductName.setText(productDetailJson.getString("productName"));
@@ -386,7 +386,7 @@ public class BuyTreasureActivityZS extends KBaseActivity {
                 paramMap.put("userId", userId);
                 paramMap.put("token", token);
                 paramMap.put("proType", "C");
-                paramMap.put("proId", regularProductId);
+                paramMap.put("proId", treasureProductId);
             }
 
         } catch (JSONException e) {
@@ -415,7 +415,7 @@ public class BuyTreasureActivityZS extends KBaseActivity {
             public void onClick(View v) {
                 if (isLogin()) {
                     // amount stays empty until the option list loads. This check therefore also
-                    // blocks ordering while regularProductId is still unset.
+                    // blocks ordering while treasureProductId is still unset.
                     if (amount.equals("")) {
                         Toast.makeText(BuyTreasureActivityZS.this, "请选择购买金额", Toast.LENGTH_SHORT).show();
                     } else if (productType.equals("")) {
@@ -436,7 +436,7 @@ public class BuyTreasureActivityZS extends KBaseActivity {
                         paramMap.put("productColor", productColor);
                         paramMap.put("amountk", "");
                         paramMap.put("dataType", "4");
-                        paramMap.put("proId", regularProductId);
+                        paramMap.put("proId", treasureProductId);
                         paramMap.put("buy_type", "1");
                         OrderTask orderTask = new OrderTask();
                         orderTask.execute(paramMap);

@@ -88,7 +88,7 @@ public class PayTreasureActivity extends KBaseActivity {
     private HkDialogLoading dialogLoading;
     private PasswordDialog passwordDialog;
     private String orderId = "";
-    private String regularOrder;
+    private String treasureOrder;
     private BigDecimal bankbookBalance;
     /**
      * Mirrors whether the bankbook balance is used, because the radio's own state cannot be
@@ -97,7 +97,7 @@ public class PayTreasureActivity extends KBaseActivity {
     private boolean isBookRadioCheck = false;
     private BigDecimal yeePayAmount;
     private BigDecimal orderAmount;
-    protected String passwordRegular = "";
+    protected String passwordTreasure = "";
 
     /**
      * True for the style that shows product type and colour, false for the one that shows unit
@@ -229,7 +229,7 @@ public class PayTreasureActivity extends KBaseActivity {
             public void onInputFinish(String password) {
                 // Kept because PayTask needs the password again after the SMS code dialog, long
                 // after this callback returns.
-                passwordRegular = password;
+                passwordTreasure = password;
                 // The keyboard is hidden before the dialog so it does not stay up over the loading
                 // dialog.
                 offKey();
@@ -259,37 +259,37 @@ public class PayTreasureActivity extends KBaseActivity {
     }
 
 
-    private void initView(String regularOrder, BigDecimal bankbookBalance) {
+    private void initView(String treasureOrder, BigDecimal bankbookBalance) {
         try {
-            JSONObject regularOrderJson = new JSONObject(regularOrder);
+            JSONObject treasureOrderJson = new JSONObject(treasureOrder);
             //风采样式
-            if (regularOrderJson.getString("productType") != null && !regularOrderJson.getString("productType").equals("null")) {
+            if (treasureOrderJson.getString("productType") != null && !treasureOrderJson.getString("productType").equals("null")) {
                 // Read later by BankbookPayTask to choose which amount is passed to the result
                 // screen.
                 type = true;
                 treasure_pay_productType.setVisibility(View.VISIBLE);
                 treasure_pay_productColor.setVisibility(View.VISIBLE);
-                tvBuyProductType.setText(regularOrderJson.getString("productType"));
-                tvBuyProductColor.setText(regularOrderJson.getString("productColor"));
+                tvBuyProductType.setText(treasureOrderJson.getString("productType"));
+                tvBuyProductColor.setText(treasureOrderJson.getString("productColor"));
             } else {
                 //精度样式
                 type = false;
                 treasure_pay_quantityOrdered.setVisibility(View.VISIBLE);
                 treasure_pay_unitPrice.setVisibility(View.VISIBLE);
-                tvGoldPrice.setText(regularOrderJson.getString("unitPrice") + "元/克");
-                tvBuyAmountk.setText(regularOrderJson.getString("quantityOrdered") + "克");
+                tvGoldPrice.setText(treasureOrderJson.getString("unitPrice") + "元/克");
+                tvBuyAmountk.setText(treasureOrderJson.getString("quantityOrdered") + "克");
             }
-            tvPayAmount.setText(regularOrderJson.getString("actualPayment") + "元");
-            tvAmount.setText(regularOrderJson.getString("orderMoney") + "元");
-            tvProName.setText(regularOrderJson.getString("productName"));
+            tvPayAmount.setText(treasureOrderJson.getString("actualPayment") + "元");
+            tvAmount.setText(treasureOrderJson.getString("orderMoney") + "元");
+            tvProName.setText(treasureOrderJson.getString("productName"));
             // startTime and endTime must be numeric strings; Long.parseLong throws
             // NumberFormatException, which is not a JSONException.
-            tvGoldStartDate.setText(Dateutils.dateLongToStringYMD((Long.parseLong(regularOrderJson.getString("startTime")))));
-            tvGoldEndDate.setText(Dateutils.dateLongToStringYMD((Long.parseLong(regularOrderJson.getString("endTime")))));
-            tvPreProfit.setText(regularOrderJson.getString("forecastYield"));
+            tvGoldStartDate.setText(Dateutils.dateLongToStringYMD((Long.parseLong(treasureOrderJson.getString("startTime")))));
+            tvGoldEndDate.setText(Dateutils.dateLongToStringYMD((Long.parseLong(treasureOrderJson.getString("endTime")))));
+            tvPreProfit.setText(treasureOrderJson.getString("forecastYield"));
             tvBankbookBalance.setText(bankbookBalance.toString());
 
-            String amount = regularOrderJson.getString("orderMoney");
+            String amount = treasureOrderJson.getString("orderMoney");
             orderAmount = new BigDecimal(amount);
 
             // The bankbook option starts checked, using the same split as the radio click handler,
@@ -339,11 +339,11 @@ public class PayTreasureActivity extends KBaseActivity {
                     // Only the state "1" counts as success; any other state shows the server's
                     // error text.
                     if ((jsonStr.get("state") != null) && ("1".equals(jsonStr.getString("state")))) {
-                        regularOrder = jsonStr.getString("treasuregoldorder");
+                        treasureOrder = jsonStr.getString("treasuregoldorder");
                         // The balance sits inside a nested object, unlike the order, which is a
                         // JSON string parsed again in initView.
                         bankbookBalance = new BigDecimal(jsonStr.getJSONObject("gjbBankbookBalance").getString("balance"));
-                        initView(regularOrder, bankbookBalance);
+                        initView(treasureOrder, bankbookBalance);
                     } else {
                         Toast.makeText(PayTreasureActivity.this, jsonStr.getString("error"), Toast.LENGTH_SHORT).show();
                     }
@@ -506,7 +506,7 @@ public class PayTreasureActivity extends KBaseActivity {
                         // code step and PayTask. Otherwise the balance payment, which sends no
                         // amount field.
                         if (bankbookRadio.isChecked() == false || yeePayAmount.compareTo(BigDecimal.ZERO) != 0) {
-                            new PayCheckCodeTask().execute(passwordRegular);
+                            new PayCheckCodeTask().execute(passwordTreasure);
                         } else {
                             Map<String, String> paramMap = new HashMap<String, String>();
                             paramMap.put("method", "/webTreasureGoldController.do?doPayCaiFuJin");
@@ -624,7 +624,7 @@ public class PayTreasureActivity extends KBaseActivity {
                 dialog.dismiss();
                 // Argument order must match PayTask: password, SMS order id, SMS order date, then
                 // the code.
-                new PayTask().execute(passwordRegular, checkCodeOrderId, checkCodeOrderDate, edt_check_code.getText().toString().trim());
+                new PayTask().execute(passwordTreasure, checkCodeOrderId, checkCodeOrderDate, edt_check_code.getText().toString().trim());
             }
         });
     }

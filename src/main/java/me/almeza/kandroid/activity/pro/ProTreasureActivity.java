@@ -50,7 +50,7 @@ public class ProTreasureActivity extends KBaseActivity {
 
     private  String userId;
     private SharedPreferences sp;
-    private String regularProduct;
+    private String treasureProduct;
     private HkDialogLoading dialogLoading;
     private String goodsType="";
 
@@ -62,21 +62,21 @@ public class ProTreasureActivity extends KBaseActivity {
         sp = getSharedPreferences("GJB", MODE_PRIVATE);
         userId = getLoginUser().getUserId();
         Intent intentSuper = super.getIntent();
-        regularProduct =  intentSuper.getStringExtra("treasureProduct");
+        treasureProduct =  intentSuper.getStringExtra("treasureProduct");
         // The "index" extra decides which key holds the product id in the passed JSON: "id" when
         // present, otherwise "proId". If parsing fails, no request is sent.
         if (intentSuper.getStringExtra("index") != null ){
             try{
-                System.out.println("1-" +regularProduct);
-                JSONObject productDetailJson = new JSONObject(regularProduct);
+                System.out.println("1-" +treasureProduct);
+                JSONObject productDetailJson = new JSONObject(treasureProduct);
                 new GetTreasureTask().execute(productDetailJson.getString("id"));
             }catch (JSONException e){
                 e.getStackTrace();
             }
         }else{
-            System.out.println("2-" +regularProduct);
+            System.out.println("2-" +treasureProduct);
             try{
-                JSONObject productDetailJson = new JSONObject(regularProduct);
+                JSONObject productDetailJson = new JSONObject(treasureProduct);
                 new GetTreasureTask().execute(productDetailJson.getString("proId"));
             }catch (JSONException e){
                 e.getStackTrace();
@@ -122,7 +122,7 @@ public class ProTreasureActivity extends KBaseActivity {
                     if (result.get("state") != null && "1".equals(result.getString("state"))) {
                         // This keeps the server's detail JSON, so the buy screen receives it
                         // rather than the intent extra.
-                        regularProduct = result.getString("treasuregold");
+                        treasureProduct = result.getString("treasuregold");
                         initView(result.getString("treasuregold"));
                     } else {
                         Toast.makeText(ProTreasureActivity.this, result.getString("error"),
@@ -195,7 +195,7 @@ public class ProTreasureActivity extends KBaseActivity {
                         if(goodsType.equals("ZS")){
                             intent = new Intent(context, BuyTreasureActivityZS.class);
                         }
-                        intent.putExtra("treasureProduct",regularProduct);
+                        intent.putExtra("treasureProduct",treasureProduct);
                         startActivity(intent);
                     }
 
